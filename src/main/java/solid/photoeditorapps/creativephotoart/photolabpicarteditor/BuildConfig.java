@@ -1,0 +1,5 @@
+package solid.photoeditorapps.creativephotoart.photolabpicarteditor;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
