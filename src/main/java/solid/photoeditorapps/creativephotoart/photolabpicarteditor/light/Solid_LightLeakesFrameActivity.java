@@ -560,12 +560,12 @@ final int pos=j;
 				// The frame is shown only if its asset opens; otherwise both frame views are
 				// hidden.
 				boolean flag = Open(app_type+"/"+ss+"/"
-						+ arrayList1.get(0).getBG());
+						+ arrayList1.get(C).getBG());
 				if (flag) {
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 							DisplayWidth, DisplayHeight);
 					Bitmap bitmap = getBitmapFromAsset(app_type+"/"+ss+"/"
-							+ arrayList1.get(0).getBG());
+							+ arrayList1.get(C).getBG());
 					// The frame is stretched to the editing area, ignoring its aspect ratio.
 					bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 					imgframe.setVisibility(View.VISIBLE);

@@ -659,11 +659,10 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	public void startDecodingPortraitFrameData() {
 		arrayList1.clear();
 
-		// Every pass reads the definition file of folder C, not of folder k, so arrayList1 ends up
-		// with demo.length copies of that one folder's themes. Later lookups use
-		// arrayList1.get(C), which needs more than C entries in the list. If too few themes were
-		// added, get(C) throws IndexOutOfBoundsException.
+		// Each pass points C at folder k so that loadPortraitJSON reads that folder's definition.
+		// The real selection is restored after the loop.
 		for (int k = 0; k < demo.length; k++) {
+			C = k;
 			try {
 				JSONObject jObject = new JSONObject(loadPortraitJSON());
 				JSONArray jArray = jObject.getJSONArray("THEMES");
@@ -994,6 +993,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 				e.printStackTrace();
 			}
 		}
+		C = Solid_CommonUtilities.selected;
 		try {
 			Portrait_doMasking();
 		} catch (IOException e) {
@@ -1935,11 +1935,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					// The filter group is applied only when at least one effect is on. If setting
 					// it or capturing fails, the task returns here without adding a mask.
 					// onPostExecute still hides the GPU view and dismisses the dialog.
+					Bitmap croppedFilteredBitmap = Solid_CommonUtilities.bitmap;
 					if (finallyVisible) {
 						try {
 							GPUImageViewCroppedImage.setFilter(filterGroup);
 
-							Bitmap.createBitmap(GPUImageViewCroppedImage
+							croppedFilteredBitmap = Bitmap.createBitmap(GPUImageViewCroppedImage
 									.capture());
 
 						} catch (Exception e2) {
@@ -1948,7 +1949,6 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							return;
 						}
 					}
-					Bitmap croppedFilteredBitmap = Solid_CommonUtilities.bitmap;
 
 					View inflatedLayout = mContext.getLayoutInflater().inflate(
 							R.layout.solid__layout_mask_raw1, null, false);
