@@ -59,6 +59,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.R;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.Solid_GPUImageFilterTools;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.Solid_Preview;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.color.Solid_ColorPicker;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.courveFilters.Solid_EffectService;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.courveFilters.Solid_FilterAdapter;
@@ -1207,7 +1208,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 					"Image Saved in " + applicationName, Toast.LENGTH_SHORT)
 					.show();
 			// The preview receives the full file path under the key "imageID".
-			Intent newIntent3 = new Intent(this, Solid_PhotoLab_Preview.class);
+			Intent newIntent3 = new Intent(this, Solid_Preview.class);
 			newIntent3.putExtra("imageID", "" + path);
 			startActivity(newIntent3);
 			finish();

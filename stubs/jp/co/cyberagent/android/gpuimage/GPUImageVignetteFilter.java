@@ -1,0 +1,23 @@
+// Stand-in for GPUImage: the real one renders with OpenGL ES, which the test machines lack.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.PointF;
+
+public class GPUImageVignetteFilter extends GPUImageFilter {
+
+	private PointF mVignetteCenter;
+	private float[] mVignetteColor;
+	private float mVignetteStart;
+	private float mVignetteEnd;
+
+	public GPUImageVignetteFilter(PointF vignetteCenter, float[] vignetteColor, float vignetteStart, float vignetteEnd) {
+		mVignetteCenter = vignetteCenter;
+		mVignetteColor = vignetteColor;
+		mVignetteStart = vignetteStart;
+		mVignetteEnd = vignetteEnd;
+	}
+
+	public void setVignetteStart(float vignetteStart) {
+		mVignetteStart = vignetteStart;
+	}
+}
