@@ -10,11 +10,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabEditActivity;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabFinalImageFragment;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabPreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,5 +95,22 @@ public final class Solid_Flows {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Photo Lab from the main screen, theme 0, up to Done: the final editor. */
+    public static Solid_PhotoLabFinalImageFragment labEditor() throws IOException {
+        Solid_PhotoLabPreviewActivity preview = tile(R.id.photo_lab, Solid_PhotoLabPreviewActivity.class);
+        pickTheme(preview, 0, photo(200, 300));
+        Solid_PhotoLabEditActivity edit = next(preview, Solid_PhotoLabEditActivity.class);
+        edit.findViewById(R.id.imgButtonImage).performClick();
+        return next(edit, Solid_PhotoLabFinalImageFragment.class);
+    }
+
+    /** One-finger touch event at (x, y) in the view's own coordinates; returns whether it was taken. */
+    public static boolean touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        boolean taken = view.dispatchTouchEvent(event);
+        event.recycle();
+        return taken;
     }
 }
