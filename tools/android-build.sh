@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 mkdir -p target/classes target/test-classes target/generated-sources/r
 for aar in target/aar/*.aar; do
     out=target/classes
-    case "$(basename "$aar")" in monitor-*) out=target/test-classes ;; esac
+    case "$(basename "$aar")" in *.monitor-*) out=target/test-classes ;; esac
     unzip -qo "$aar" classes.jar -d target/aar-tmp || continue
     unzip -qo target/aar-tmp/classes.jar -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
 done
