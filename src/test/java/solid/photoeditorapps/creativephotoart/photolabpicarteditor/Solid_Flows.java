@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,9 @@ public final class Solid_Flows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Also runs AsyncTasks inline, so idle() sees their results without racing a pool thread. */
     public static Solid_MainActivity main() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return Robolectric.buildActivity(Solid_MainActivity.class).setup().get();
     }
 
