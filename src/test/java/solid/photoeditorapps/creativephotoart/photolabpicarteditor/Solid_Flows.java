@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabEditActivity;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabFinalImageFragment;
@@ -37,7 +38,9 @@ public final class Solid_Flows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Also runs AsyncTasks inline, so idle() sees their results without racing a pool thread. */
     public static Solid_MainActivity main() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return Robolectric.buildActivity(Solid_MainActivity.class).setup().get();
     }
 
