@@ -9,12 +9,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,8 @@ public final class Solid_Flows {
     }
 
     public static Solid_MainActivity main() {
+        // AsyncTasks run on the main looper, so idle() carries them out in order.
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
         return Robolectric.buildActivity(Solid_MainActivity.class).setup().get();
     }
 
