@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,9 +39,9 @@ public final class Solid_Flows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Also runs AsyncTasks inline, so idle() sees their results without racing a pool thread. */
+    /** Also runs AsyncTasks on the main looper, so idle() carries them out in order. */
     public static Solid_MainActivity main() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
         return Robolectric.buildActivity(Solid_MainActivity.class).setup().get();
     }
 

@@ -1008,7 +1008,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	public void startDecodingSquareFrameData() {
 		arrayList1.clear();
 
-		// Like the portrait loop, every pass reads folder C's sdef.json and ignores k, so the list
+		// Unlike the portrait loop, every pass reads folder C's sdef.json and ignores k, so the list
 		// holds demo.length copies of one folder's themes.
 		for (int k = 0; k < demo.length; k++) {
 			try {
