@@ -87,10 +87,7 @@ public class Solid_CreationsTest {
         Solid_MyCreationActivity creations = Solid_Flows.tile(R.id.creation, Solid_MyCreationActivity.class);
         assertEquals(Arrays.asList(newer, older), items(creations));
         ImageView first = (ImageView) grid(creations).getChildAt(0);
-        for (int i = 0; i < 300 && first.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            Solid_Flows.idle();
-        }
+        Solid_Flows.waitForImage(first);
         Solid_Flows.idle();
         Bitmap cell = Solid_Flows.draw(first);
         assertRed(cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +41,14 @@ public final class Solid_Flows {
     }
 
     /** Also runs AsyncTasks on the main looper, so idle() carries them out in order. */
+    /** Waits for Picasso, which decodes on its own threads, to fill the image view. */
+    public static void waitForImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
     public static Solid_MainActivity main() {
         ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
         return Robolectric.buildActivity(Solid_MainActivity.class).setup().get();

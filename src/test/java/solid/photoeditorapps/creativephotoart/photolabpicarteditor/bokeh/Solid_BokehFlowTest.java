@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.R;
@@ -41,8 +40,6 @@ public class Solid_BokehFlowTest {
 
     @Before
     public void setUp() {
-        // AsyncTasks run in place, so the render chain depends only on the looper's clock.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Solid_DrawingView.paths.clear();
         Solid_DrawingView.undonePaths.clear();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.R;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.Solid_Flows;
@@ -33,15 +31,7 @@ public class Solid_LightFlowTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Solid_DrawingView.paths.clear();
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     private static void render() {
@@ -55,9 +45,9 @@ public class Solid_LightFlowTest {
         Solid_Flows.pickTheme(preview, theme, Solid_Flows.photo(200, 300));
         Solid_cropimage crop = Solid_Flows.next(preview, Solid_cropimage.class);
         View brush = ((ViewGroup) crop.findViewById(R.id.fl_Editor)).getChildAt(0);
-        touch(brush, MotionEvent.ACTION_DOWN, 40, 40);
-        touch(brush, MotionEvent.ACTION_MOVE, 120, 120);
-        touch(brush, MotionEvent.ACTION_UP, 120, 120);
+        Solid_Flows.touch(brush, MotionEvent.ACTION_DOWN, 40, 40);
+        Solid_Flows.touch(brush, MotionEvent.ACTION_MOVE, 120, 120);
+        Solid_Flows.touch(brush, MotionEvent.ACTION_UP, 120, 120);
         crop.findViewById(R.id.ic_ok).performClick();
         Solid_LightLeakesFrameActivity light = Solid_Flows.next(crop, Solid_LightLeakesFrameActivity.class);
         render();
@@ -117,9 +107,9 @@ public class Solid_LightFlowTest {
         assertEquals(View.GONE, frame.getVisibility());
         assertEquals(View.GONE, done.getVisibility());
         assertSame(Solid_CommonUtilities.FinalBitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
-        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(photo, MotionEvent.ACTION_MOVE, 160, 100);
-        touch(photo, MotionEvent.ACTION_UP, 160, 100);
+        Solid_Flows.touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
+        Solid_Flows.touch(photo, MotionEvent.ACTION_MOVE, 160, 100);
+        Solid_Flows.touch(photo, MotionEvent.ACTION_UP, 160, 100);
 
         reset.performClick();
         render();

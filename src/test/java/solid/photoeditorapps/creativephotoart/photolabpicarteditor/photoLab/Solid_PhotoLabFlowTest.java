@@ -37,12 +37,8 @@ public class Solid_PhotoLabFlowTest {
     private static Solid_PhotoLabEditActivity open(int theme) throws Exception {
         Solid_PhotoLabPreviewActivity preview = Solid_Flows.tile(R.id.photo_lab, Solid_PhotoLabPreviewActivity.class);
         GridView grid = (GridView) preview.findViewById(R.id.themeGrid);
-        // Picasso decodes on its own threads.
         ImageView thumb = (ImageView) grid.getChildAt(1);
-        for (int i = 0; i < 50 && thumb.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            Solid_Flows.idle();
-        }
+        Solid_Flows.waitForImage(thumb);
         assertEquals(Color.rgb(30, 136, 229), ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(0, 0));
         Solid_Flows.pickTheme(preview, theme, Solid_Flows.photo(200, 200));
         return Solid_Flows.next(preview, Solid_PhotoLabEditActivity.class);
