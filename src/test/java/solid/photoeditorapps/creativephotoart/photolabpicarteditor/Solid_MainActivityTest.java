@@ -2,14 +2,17 @@ package solid.photoeditorapps.creativephotoart.photolabpicarteditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.bokeh.Solid_BokhePreviewActivity;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.light.Solid_LightLeakesPreviewActivity;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.magic.Solid_PhotoMagicPreviewActivity;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabPreviewActivity;
+import solid.photoeditorapps.creativephotoart.photolabpicarteditor.util.Solid_CommonUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,5 +95,28 @@ public class Solid_MainActivityTest {
         Solid_privacy_policy policy = Solid_Flows.next(main, Solid_privacy_policy.class);
         policy.findViewById(R.id.back).performClick();
         assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void tilesOpenTheirFlowsAndACancelledPickStaysOnThePreview() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] tiles = {R.id.photo_lab, R.id.photo_bokeh, R.id.photo_light, R.id.photo_magic};
+        Class<?>[] previews = {Solid_PhotoLabPreviewActivity.class, Solid_BokhePreviewActivity.class,
+                Solid_LightLeakesPreviewActivity.class, Solid_PhotoMagicPreviewActivity.class};
+        int[] ids = {4, 1, 2, 3};
+        for (int i = 0; i < tiles.length; i++) {
+            Solid_Flows.tile(tiles[i], previews[i].asSubclass(Solid_ThemePreviewActivity.class));
+            assertEquals(ids[i], Solid_CommonUtilities.id);
+        }
+        Solid_PhotoMagicPreviewActivity preview = Solid_Flows.tile(R.id.photo_magic, Solid_PhotoMagicPreviewActivity.class);
+        GridView grid = (GridView) preview.findViewById(R.id.themeGrid);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(1, Solid_CommonUtilities.selected);
+        ShadowActivity shadow = shadowOf(preview);
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivity());
+        assertFalse(preview.isFinishing());
     }
 }
