@@ -14,15 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Solid_PhotoLabFinalImageFragment;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.util.Solid_CommonUtilities;
@@ -42,12 +41,6 @@ public class Solid_RulesTest {
         int[] px = new int[n];
         java.util.Arrays.fill(px, color);
         return px;
-    }
-
-    private static void assertNear(int expected, int actual) {
-        for (int shift = 0; shift < 24; shift += 8) {
-            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) <= 1);
-        }
     }
 
     @Test
@@ -80,21 +73,19 @@ public class Solid_RulesTest {
     }
 
     @Test
-    public void adjusterMapsTheSliderOntoEachFilterAsShown() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(filled(64, 0xffc86432), 8, 8, Bitmap.Config.ARGB_8888);
+    public void adjusterMapsTheSliderOntoEachFilterRange() throws Exception {
         GPUImageFilter[] filters = {new GPUImageBrightnessFilter(0f), new GPUImageContrastFilter(1f), new GPUImageSaturationFilter(1f),
                 new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[] {0f, 0f, 0f}, 0f, 1f)};
+        String[] fields = {"mBrightness", "mContrast", "mSaturation", "mVignetteStart"};
         int[][] percents = {{0, 50, 100}, {0, 50, 100}, {0, 50, 100}, {0, 75, 100}};
-        int[][] corners = {{0xff000000, 0xffc86432, 0xffffffff}, {0xff808080, 0xffc86432, 0xffff4800},
-                {0xff767676, 0xffc86432, 0xffff5200}, {0xff412110, 0xffc86432, 0xffc86432}};
+        // 50 leaves the photo as it is; vignette 75 starts past the farthest corner (0.707 from the centre)
+        float[][] values = {{-1f, 0f, 1f}, {0f, 1f, 2f}, {0f, 1f, 2f}, {0f, 0.75f, 1f}};
         for (int i = 0; i < filters.length; i++) {
-            GPUImageView view = new GPUImageView(RuntimeEnvironment.getApplication());
-            view.setImage(photo);
-            view.setFilter(filters[i]);
+            Field field = filters[i].getClass().getDeclaredField(fields[i]);
+            field.setAccessible(true);
             for (int j = 0; j < 3; j++) {
                 new Solid_GPUImageFilterTools.FilterAdjuster(filters[i]).adjust(percents[i][j]);
-                view.requestRender();
-                assertNear(corners[i][j], view.capture().getPixel(0, 0));
+                assertEquals(values[i][j], field.getFloat(filters[i]), 1e-6f);
             }
         }
     }

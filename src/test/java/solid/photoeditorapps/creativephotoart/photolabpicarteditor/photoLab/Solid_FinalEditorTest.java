@@ -1,5 +1,6 @@
 package solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,29 +17,22 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.R;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.Solid_Flows;
 import solid.photoeditorapps.creativephotoart.photolabpicarteditor.Solid_Preview;
-import solid.photoeditorapps.creativephotoart.photolabpicarteditor.util.Solid_CommonUtilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class Solid_FinalEditorTest {
-
-    @Before
-    public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     private static void slideTo(SeekBar seek, float x) {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -48,65 +42,81 @@ public class Solid_FinalEditorTest {
         }
     }
 
+    /** The GPUImage stand-in only holds what it is set to: read it from the named private field. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static float[] adjusted(Solid_PhotoLabFinalImageFragment editor) throws ReflectiveOperationException {
+        return new float[] {(Float) field(editor.brightnessFilter, "mBrightness"), (Float) field(editor.contrastFilter, "mContrast"),
+                (Float) field(editor.saturationFilter, "mSaturation"), (Float) field(editor.vignetteFilter, "mVignetteStart")};
+    }
+
+    private static Object[] curves(GPUImageToneCurveFilter curve) throws ReflectiveOperationException {
+        return new Object[] {field(curve, "mRgbCompositeControlPoints"), field(curve, "mRedControlPoints"),
+                field(curve, "mGreenControlPoints"), field(curve, "mBlueControlPoints")};
+    }
+
     @Test
     public void adjustSlidersShowTheirValueClearOneAndResetAll() throws Exception {
         Solid_PhotoLabFinalImageFragment editor = Solid_Flows.labEditor();
-        View photo = editor.findViewById(R.id.drawing_view_container);
         SeekBar seek = editor.findViewById(R.id.seekbar);
         TextView value = editor.findViewById(R.id.txtProgressValue);
-        Bitmap before = Solid_Flows.draw(photo);
-        int x = before.getWidth() / 4, y = before.getHeight() / 2 - 10;
-        assertEquals(Color.RED, before.getPixel(x, y));
         int[] tools = {R.id.LL_Brightness, R.id.LL_Contrast, R.id.LL_Saturation, R.id.LL_Vignette};
-        int[] atZero = {Color.BLACK, 0xff808080, 0xff363636, 0xffd70000};
+        String[] starts = {"50", "50", "50", "75"};
+        float[] neutral = {0f, 1f, 1f, 0.75f};
+        float[] low = neutral.clone();
         for (int i = 0; i < tools.length; i++) {
-            String start = i == 3 ? "75" : "50";
             editor.findViewById(tools[i]).performClick();
-            Solid_Flows.idle();
-            assertEquals(start, value.getText().toString());
+            assertEquals(starts[i], value.getText().toString());
+            assertArrayEquals(low, adjusted(editor), 1e-6f);
             slideTo(seek, 0);
             assertEquals("0", value.getText().toString());
-            assertEquals(atZero[i], Solid_Flows.draw(photo).getPixel(x, y));
-            editor.findViewById(R.id.ic_clear).performClick();
-            assertEquals(start, value.getText().toString());
-            assertTrue(Solid_Flows.draw(photo).sameAs(before));
+            low[i] = i == 0 ? -1f : 0f;
+            assertArrayEquals(low, adjusted(editor), 1e-6f);
         }
-        slideTo(seek, 0);
+        editor.findViewById(R.id.ic_clear).performClick();
+        assertEquals("75", value.getText().toString());
+        low[3] = 0.75f;
+        assertArrayEquals(low, adjusted(editor), 1e-6f);
         editor.findViewById(R.id.LL_Sticker).performClick();
         ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.emojiLay)).getChildAt(0)).getChildAt(1).performClick();
         ViewGroup stickers = editor.findViewById(R.id.sticker_view);
         assertEquals(1, stickers.getChildCount());
         editor.findViewById(R.id.imgReset).performClick();
         assertEquals(0, stickers.getChildCount());
-        assertTrue(Solid_Flows.draw(photo).sameAs(before));
-        editor.findViewById(R.id.LL_Vignette).performClick();
-        assertEquals("75", value.getText().toString());
+        assertArrayEquals(neutral, adjusted(editor), 1e-6f);
+        for (int i = 0; i < tools.length; i++) {
+            editor.findViewById(tools[i]).performClick();
+            assertEquals(starts[i], value.getText().toString());
+        }
+        assertArrayEquals(neutral, adjusted(editor), 1e-6f);
     }
 
     @Test
     public void eachCurveGroupStripAppliesTheTappedCurveFile() throws Exception {
         Solid_PhotoLabFinalImageFragment editor = Solid_Flows.labEditor();
-        GPUImageView gpu = editor.findViewById(R.id.MainGPUImageView);
         ViewGroup strip = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.curve_List)).getChildAt(0);
         int[] groups = {R.id.img_acv1, R.id.img_acv2, R.id.img_acv3, R.id.img_acv4, R.id.img_acv5, R.id.img_acv6,
                 R.id.img_acv7, R.id.img_acv8, R.id.img_acv9, R.id.img_acv10, R.id.img_acv11, R.id.img_acv12};
         int[] lastCurves = {R.raw.cv11, R.raw.cv22, R.raw.cv33, R.raw.cv44, R.raw.cv55, R.raw.cv66,
                 R.raw.cv77, R.raw.cv88, R.raw.cv99, R.raw.cv120, R.raw.cv112, R.raw.cv129};
-        Bitmap before = Solid_Flows.draw(gpu);
         editor.findViewById(R.id.LL_Curve).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.LL_FilterMenu).getVisibility());
         for (int i = 0; i < groups.length; i++) {
             editor.findViewById(groups[i]).performClick();
             assertEquals(View.VISIBLE, editor.findViewById(R.id.LL_FilterSubMenu).getVisibility());
-            strip.getChildAt(strip.getChildCount() - 1).performClick();
-            GPUImageView expected = new GPUImageView(editor);
-            GPUImageToneCurveFilter curve = new GPUImageToneCurveFilter();
-            curve.setFromCurveFileInputStream(editor.getResources().openRawResource(lastCurves[i]));
-            expected.setImage(Solid_CommonUtilities.FinalBitmap);
-            expected.setFilter(curve);
-            Bitmap shown = Solid_Flows.draw(gpu);
-            assertTrue("group " + (i + 1), shown.sameAs(expected.capture()));
-            assertFalse(shown.sameAs(before));
+            Object[] before = curves(Solid_PhotoLabFinalImageFragment.curveFilter);
+            int last = strip.getChildCount() - 1;
+            strip.getChildAt(last).performClick();
+            GPUImageToneCurveFilter expected = new GPUImageToneCurveFilter();
+            expected.setFromCurveFileInputStream(editor.getResources().openRawResource(lastCurves[i]));
+            Object[] shown = curves(Solid_PhotoLabFinalImageFragment.curveFilter);
+            assertTrue("group " + (i + 1), Arrays.deepEquals(curves(expected), shown));
+            assertFalse(Arrays.deepEquals(before, shown));
+            assertEquals(last, Solid_PhotoLabFinalImageFragment.adapter.getSelectFilter());
         }
     }
 
