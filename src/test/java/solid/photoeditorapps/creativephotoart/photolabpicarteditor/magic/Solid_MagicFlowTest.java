@@ -35,6 +35,7 @@ public class Solid_MagicFlowTest {
     static Solid_PhotoMagicFrameActivity open(int index) throws Exception {
         Solid_PhotoMagicPreviewActivity preview = Solid_Flows.tile(R.id.photo_magic, Solid_PhotoMagicPreviewActivity.class);
         GridView grid = preview.findViewById(R.id.themeGrid);
+        Solid_Flows.waitForImage((ImageView) grid.getChildAt(index));
         assertEquals(index == 0 ? GREEN : PINK, Solid_Flows.draw(grid.getChildAt(index)).getPixel(12, 12));
         Solid_Flows.pickTheme(preview, index, Solid_Flows.photo(200, 280));
         Solid_PhotoMagicFrameActivity magic = Solid_Flows.next(preview, Solid_PhotoMagicFrameActivity.class);
