@@ -1,5 +1,6 @@
 package solid.photoeditorapps.creativephotoart.photolabpicarteditor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +41,6 @@ public final class Solid_Flows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Also runs AsyncTasks on the main looper, so idle() carries them out in order. */
     /** Waits for Picasso, which decodes on its own threads, to fill the image view. */
     public static void waitForImage(ImageView view) throws InterruptedException {
         for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
@@ -90,9 +90,10 @@ public final class Solid_Flows {
         return Uri.fromFile(file);
     }
 
-    /** On a theme preview: taps theme {@code index} and answers the gallery request with {@code photo}. */
+    /** On a theme preview, which shows the two shipped themes: taps theme {@code index} and answers the gallery request with {@code photo}. */
     public static void pickTheme(Solid_ThemePreviewActivity preview, int index, Uri photo) {
         GridView grid = (GridView) preview.findViewById(R.id.themeGrid);
+        assertEquals("themes in the preview", 2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(index), index, index);
         ShadowActivity shadow = shadowOf(preview);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();

@@ -88,6 +88,7 @@ public class Solid_BokehFlowTest {
 
         Solid_BokehFrameActivity frame = Solid_Flows.next(crop, Solid_BokehFrameActivity.class);
         Solid_Flows.idle();
+        assertEquals(2, ((ViewGroup) frame.findViewById(R.id.filterLay)).getChildCount());
         View result = frame.findViewById(R.id.FL_ImageFinal);
         assertBokeh(Solid_Flows.draw(result));
 

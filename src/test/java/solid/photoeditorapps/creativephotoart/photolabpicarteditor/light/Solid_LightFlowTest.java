@@ -51,6 +51,7 @@ public class Solid_LightFlowTest {
         crop.findViewById(R.id.ic_ok).performClick();
         Solid_LightLeakesFrameActivity light = Solid_Flows.next(crop, Solid_LightLeakesFrameActivity.class);
         render();
+        assertEquals(2, ((ViewGroup) light.findViewById(R.id.filterLay)).getChildCount());
         return light;
     }
 

@@ -40,6 +40,7 @@ public class Solid_MagicFlowTest {
         Solid_Flows.pickTheme(preview, index, Solid_Flows.photo(200, 280));
         Solid_PhotoMagicFrameActivity magic = Solid_Flows.next(preview, Solid_PhotoMagicFrameActivity.class);
         Solid_Flows.idle();
+        assertEquals(2, ((ViewGroup) magic.findViewById(R.id.filterLay)).getChildCount());
         return magic;
     }
 

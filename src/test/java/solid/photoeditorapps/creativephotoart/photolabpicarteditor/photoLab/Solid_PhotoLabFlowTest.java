@@ -41,7 +41,9 @@ public class Solid_PhotoLabFlowTest {
         Solid_Flows.waitForImage(thumb);
         assertEquals(Color.rgb(30, 136, 229), ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(0, 0));
         Solid_Flows.pickTheme(preview, theme, Solid_Flows.photo(200, 200));
-        return Solid_Flows.next(preview, Solid_PhotoLabEditActivity.class);
+        Solid_PhotoLabEditActivity edit = Solid_Flows.next(preview, Solid_PhotoLabEditActivity.class);
+        assertEquals(2, ((ViewGroup) edit.findViewById(R.id.filterLay)).getChildCount());
+        return edit;
     }
 
     private static Bitmap shot(Solid_PhotoLabEditActivity edit) {
