@@ -195,6 +195,8 @@ public class Solid_BokehFlowTest {
         assertNull(shadowOf(crop).getNextStartedActivity());
         Dialog help = ShadowDialog.getLatestDialog();
         TextView text = (TextView) help.findViewById(R.id.txtThemeName);
+        Solid_Flows.idle();
+        assertEquals("lines of the title " + text.getText(), 1, text.getLineCount());
         View next = help.findViewById(R.id.GetStarted);
         next.performClick();
         assertTrue(text.getText().toString().startsWith("Brush the Area"));
