@@ -41,12 +41,13 @@ public final class Solid_Flows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Waits for Picasso, which decodes on its own threads, to fill the image view. */
+    /** Waits for Picasso, which decodes on its own threads, to fill the image view and end its fade-in. */
     public static void waitForImage(ImageView view) throws InterruptedException {
         for (int i = 0; i < 300 && view.getDrawable() == null; i++) {
             Thread.sleep(100);
             idle();
         }
+        idle();
     }
 
     public static Solid_MainActivity main() {
