@@ -88,7 +88,6 @@ public class Solid_CreationsTest {
         assertEquals(Arrays.asList(newer, older), items(creations));
         ImageView first = (ImageView) grid(creations).getChildAt(0);
         Solid_Flows.waitForImage(first);
-        Solid_Flows.idle();
         Bitmap cell = Solid_Flows.draw(first);
         assertRed(cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2));
 
