@@ -22,14 +22,24 @@ public class Solid_DaynamicTip extends Fragment {
 	int Counter=0;
 	Solid_CustomeImageAdapter imageadapter;
 	
+	    // The system recreates the fragment through this one; onCreate takes the counter back from
+	    // the arguments.
+	    public Solid_DaynamicTip() {
+	    }
+
 	    public Solid_DaynamicTip(Context context, int counter) {
 	    	Counter=counter;
 	    	this.context=context;
+	    	Bundle args=new Bundle();
+	    	args.putInt("counter", counter);
+	    	setArguments(args);
 		}
 
 		@Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
+	        context=getActivity();
+	        Counter=getArguments().getInt("counter");
 	    }
 		 @Override
 		 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,6 +73,10 @@ public class Solid_DaynamicTip extends Fragment {
 			if (dir.exists()) {
 				{
 					String[] FileList = dir.list();
+					// null when the folder can't be read, e.g. without the storage permission
+					if (FileList == null) {
+						return;
+					}
 					for (String file : FileList) {
 						File f = new File(dir.getPath() + "/" + file);
 						// Case-sensitive suffix test on "jpg" without a dot, so ".JPG" files are

@@ -1,6 +1,7 @@
 package solid.photoeditorapps.creativephotoart.photolabpicarteditor;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,11 +116,16 @@ public class Solid_MainActivity extends Activity {
 			public void onClick(View v) {
 				morebg.setVisibility(View.GONE);
 
-				// The market: scheme targets the store app for this package; the web link below is
-				// a plain browser URL.
+				// The market: scheme targets the store app for this package; without one, the web
+				// link below is a plain browser URL.
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 			}
 		});
 

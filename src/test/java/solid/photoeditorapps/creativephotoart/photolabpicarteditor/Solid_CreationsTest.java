@@ -18,7 +18,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -159,5 +161,19 @@ public class Solid_CreationsTest {
             assertTrue(creations.findViewById(tabs[i]).isSelected());
         }
         assertFalse(creations.findViewById(R.id.tabBokeh).isSelected());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsGridAgain() throws IOException {
+        String lab = jpeg("photoLab", "photoLab_1.jpg", 8, 8, Color.RED);
+        Solid_MainActivity main = Solid_Flows.main();
+        main.findViewById(R.id.creation).performClick();
+        ActivityController<Solid_MyCreationActivity> controller =
+                Robolectric.buildActivity(Solid_MyCreationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.tabBokeh).performClick();
+        Solid_Flows.idle();
+        controller.recreate();
+        Solid_Flows.idle();
+        assertEquals(Arrays.asList(lab), items(controller.get()));
     }
 }

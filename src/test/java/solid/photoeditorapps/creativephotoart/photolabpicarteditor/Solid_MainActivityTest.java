@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -95,6 +98,20 @@ public class Solid_MainActivityTest {
         Solid_privacy_policy policy = Solid_Flows.next(main, Solid_privacy_policy.class);
         policy.findViewById(R.id.back).performClick();
         assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppOpensTheStorePage() {
+        Solid_MainActivity main = Solid_Flows.main();
+        String page = "https://play.google.com/store/apps/details?id=" + main.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.rate_app).performClick();
+        assertEquals(page, shadowOf(main).getNextStartedActivity().getData().toString());
     }
 
     @Test

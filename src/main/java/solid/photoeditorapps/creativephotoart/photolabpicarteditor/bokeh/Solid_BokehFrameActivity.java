@@ -430,6 +430,7 @@ public class Solid_BokehFrameActivity extends Activity implements
     public boolean Open(String f) {
         try {
             InputStream open = getAssets().open(f);
+            open.close();
             return true;
         } catch (Exception localException) {
         }
@@ -446,8 +447,8 @@ public class Solid_BokehFrameActivity extends Activity implements
         int imgWidth = bmp.getWidth();
         int leftMargin = 0;
         int topMargin = 0;
-        int rightMargin = imgWidth;
-        int bottomMargin = imgHeight;
+        int rightMargin = imgWidth - 1;
+        int bottomMargin = imgHeight - 1;
         int[] pixels = new int[imgWidth * imgHeight];
         bmp.getPixels(pixels, 0, imgWidth, 0, 0, imgWidth, imgHeight);
 
@@ -500,7 +501,7 @@ public class Solid_BokehFrameActivity extends Activity implements
         }
 
         Bitmap croppedBitmap = Bitmap.createBitmap(bmp, leftMargin, topMargin,
-                rightMargin - leftMargin, bottomMargin - topMargin);
+                rightMargin - leftMargin + 1, bottomMargin - topMargin + 1);
 
         return croppedBitmap;
     }
@@ -1667,6 +1668,7 @@ public class Solid_BokehFrameActivity extends Activity implements
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             return null;
         }

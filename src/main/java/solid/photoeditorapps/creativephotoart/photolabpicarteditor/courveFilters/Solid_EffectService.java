@@ -120,7 +120,7 @@ public class Solid_EffectService {
         filterEffects.add(new Solid_FilterEffect("1", Solid_GPUImageFilterTools.FilterType.NORMAL, 0, R.raw.cv1));
         filterEffects.add(new Solid_FilterEffect("2", Solid_GPUImageFilterTools.FilterType.cv2, 0, R.raw.cv2));
         filterEffects.add(new Solid_FilterEffect("3", Solid_GPUImageFilterTools.FilterType.cv3, 0, R.raw.cv3));
-        filterEffects.add(new Solid_FilterEffect("4", Solid_GPUImageFilterTools.FilterType.cv4, 0, R.raw.cv3));
+        filterEffects.add(new Solid_FilterEffect("4", Solid_GPUImageFilterTools.FilterType.cv4, 0, R.raw.cv4));
         filterEffects.add(new Solid_FilterEffect("5", Solid_GPUImageFilterTools.FilterType.cv5, 0, R.raw.cv5));
         filterEffects.add(new Solid_FilterEffect("6", Solid_GPUImageFilterTools.FilterType.cv6, 0, R.raw.cv6));
         filterEffects.add(new Solid_FilterEffect("7", Solid_GPUImageFilterTools.FilterType.cv7, 0, R.raw.cv7));

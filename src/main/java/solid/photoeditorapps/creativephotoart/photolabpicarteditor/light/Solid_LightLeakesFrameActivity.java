@@ -435,7 +435,7 @@ final int pos=j;
 	 */
 	public boolean Open(String str) {
 		try {
-			getAssets().open(str);
+			getAssets().open(str).close();
 
 			return true;
 		} catch (Exception e) {
@@ -445,12 +445,12 @@ final int pos=j;
 
 	// Crops away the fully transparent border of the bitmap
 	static Bitmap trim(Bitmap source) {
-		// lastX and lastY start at the full size, so an image with no non-zero pixel comes back
-		// uncropped. A pixel counts as content when its int value is non-zero, so a transparent
-		// pixel with colour bits set also counts.
+		// lastX and lastY start at the last column and row, so an image with no non-zero pixel
+		// comes back uncropped. A pixel counts as content when its int value is non-zero, so a
+		// transparent pixel with colour bits set also counts.
 		int firstX = 0, firstY = 0;
-		int lastX = source.getWidth();
-		int lastY = source.getHeight();
+		int lastX = source.getWidth() - 1;
+		int lastY = source.getHeight() - 1;
 		int[] pixels = new int[source.getWidth() * source.getHeight()];
 		source.getPixels(pixels, 0, source.getWidth(), 0, 0, source.getWidth(),
 				source.getHeight());
@@ -496,8 +496,8 @@ final int pos=j;
 			}
 		}
 
-		return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX,
-				lastY - firstY);
+		return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX + 1,
+				lastY - firstY + 1);
 	}
 
 	/**
@@ -2289,6 +2289,7 @@ final int pos=j;
 		try {
 			istr = assetManager.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			Log.e("bfh", "" + e.getMessage());
 		}

@@ -159,6 +159,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 		try {
 			istr = assetManager.open(filePath);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 		} catch (IOException e) {
 		}

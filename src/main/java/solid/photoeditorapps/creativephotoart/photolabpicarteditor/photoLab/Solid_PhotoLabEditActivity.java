@@ -764,6 +764,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             return null;
         }
