@@ -19,19 +19,19 @@ public class Solid_DaynamicTip extends Fragment {
 	ArrayList<String> imgList;
 	GridView grid;
 	Context context;
-	int Counter=0;
+	int folderIndex=0;
 	Solid_CustomeImageAdapter imageadapter;
 	
-	    // The system recreates the fragment through this one; onCreate takes the counter back from
-	    // the arguments.
+	    // The system recreates the fragment through this one; onCreate takes the folder index back
+	    // from the arguments.
 	    public Solid_DaynamicTip() {
 	    }
 
-	    public Solid_DaynamicTip(Context context, int counter) {
-	    	Counter=counter;
+	    public Solid_DaynamicTip(Context context, int folderIndex) {
+	    	this.folderIndex=folderIndex;
 	    	this.context=context;
 	    	Bundle args=new Bundle();
-	    	args.putInt("counter", counter);
+	    	args.putInt("counter", folderIndex);
 	    	setArguments(args);
 		}
 
@@ -39,7 +39,7 @@ public class Solid_DaynamicTip extends Fragment {
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        context=getActivity();
-	        Counter=getArguments().getInt("counter");
+	        folderIndex=getArguments().getInt("counter");
 	    }
 		 @Override
 		 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,18 +53,18 @@ public class Solid_DaynamicTip extends Fragment {
 	    public void setlist(){
 	    	
 	    	String path = null;
-			// Counter must be 0 to 3; each value picks one subfolder under the app-name folder on
+			// folderIndex must be 0 to 3; each value picks one subfolder under the app-name folder on
 			// external storage.
-			if(Counter==0){
+			if(folderIndex==0){
 				path=Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/photoLab"; 
 			}
-			else if(Counter==1){
+			else if(folderIndex==1){
 				path=Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/photoBokeh"; 
 			}
-			else if(Counter==2){
+			else if(folderIndex==2){
 				path=Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/photoLight"; 
 			}
-			else if(Counter==3){
+			else if(folderIndex==3){
 				path=Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/photoMagic"; 
 			}
 			imgList = new ArrayList<String>();

@@ -3,6 +3,7 @@ package solid.photoeditorapps.creativephotoart.photolabpicarteditor;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -40,7 +41,7 @@ public class Solid_MainActivity extends Activity {
 	        
 	        entryInterstitialAd.loadAd(adRequest);
 	        
-		generateBitmap();
+		requestStoragePermission();
 
 		photolob = (LinearLayout) findViewById(R.id.photo_lab);
 		photoBokeh = (LinearLayout) findViewById(R.id.photo_bokeh);
@@ -100,10 +101,10 @@ public class Solid_MainActivity extends Activity {
 					i.setType("text/plain");
 					i.putExtra(Intent.EXTRA_SUBJECT,
 							"Facebook Video Downloader");
-					String sAux = getString(R.string.app_name)
+					String shareText = getString(R.string.app_name)
 							+ "  app from   - https://play.google.com/store/apps/details?id="
 							+ getPackageName();
-					i.putExtra(Intent.EXTRA_TEXT, sAux);
+					i.putExtra(Intent.EXTRA_TEXT, shareText);
 					startActivity(Intent.createChooser(i, "Share Application"));
 				} catch (Exception e) {
 				}
@@ -213,13 +214,13 @@ public class Solid_MainActivity extends Activity {
 	}
 
 	// asks for storage write permission if it is not granted yet
-	private void generateBitmap() {
+	private void requestStoragePermission() {
 
 		int result = checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		// 0 is PackageManager.PERMISSION_GRANTED, so any other result asks the user. The request
-		// code 1 is the only one this activity sends.
-		if (result != 0) {
+		// Any result other than PERMISSION_GRANTED asks the user. The request code 1 is the only
+		// one this activity sends.
+		if (result != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(
 					Solid_MainActivity.this,
 					new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },

@@ -27,7 +27,7 @@ import solid.photoeditorapps.creativephotoart.photolabpicarteditor.util.Solid_Co
 // Theme grid of one flow: a tap picks the theme, then a gallery photo, then next() opens the flow.
 public abstract class Solid_ThemePreviewActivity extends Activity {
 	String folder, title;
-	String[] demo;
+	String[] themeFolders;
 
 	protected Solid_ThemePreviewActivity(String folder, String title) {
 		this.folder = folder;
@@ -48,7 +48,7 @@ public abstract class Solid_ThemePreviewActivity extends Activity {
 			}
 		});
 		try {
-			demo = getAssets().list(folder);
+			themeFolders = getAssets().list(folder);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -56,11 +56,11 @@ public abstract class Solid_ThemePreviewActivity extends Activity {
 		GridView grid = (GridView) findViewById(R.id.themeGrid);
 		grid.setAdapter(new BaseAdapter() {
 			public int getCount() {
-				return demo.length;
+				return themeFolders.length;
 			}
 
 			public Object getItem(int i) {
-				return demo[i];
+				return themeFolders[i];
 			}
 
 			public long getItemId(int i) {
@@ -76,8 +76,8 @@ public abstract class Solid_ThemePreviewActivity extends Activity {
 					img.setPadding(8, 8, 8, 8);
 				}
 				// Folders are read by position, as the frame screens do: 3 -> 03/03.png.
-				String pp = i < 10 ? "0" + i : "" + i;
-				Picasso.with(Solid_ThemePreviewActivity.this).load("file:///android_asset/" + folder + "/" + pp + "/" + pp + ".png").into(img);
+				String folderName = i < 10 ? "0" + i : "" + i;
+				Picasso.with(Solid_ThemePreviewActivity.this).load("file:///android_asset/" + folder + "/" + folderName + "/" + folderName + ".png").into(img);
 				return img;
 			}
 		});

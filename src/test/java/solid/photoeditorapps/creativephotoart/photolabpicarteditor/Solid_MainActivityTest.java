@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -61,7 +60,7 @@ public class Solid_MainActivityTest {
 
     @Test
     public void grantedStorageIsNotAskedAgain() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Solid_MainActivity main = Robolectric.buildActivity(Solid_MainActivity.class).setup().get();
         assertNull(shadowOf(main).getLastRequestedPermission());
     }
@@ -109,14 +108,14 @@ public class Solid_MainActivityTest {
         browser.activityInfo.packageName = "org.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         main.findViewById(R.id.rate_app).performClick();
         assertEquals(page, shadowOf(main).getNextStartedActivity().getData().toString());
     }
 
     @Test
     public void tilesOpenTheirFlowsAndACancelledPickStaysOnThePreview() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int[] tiles = {R.id.photo_lab, R.id.photo_bokeh, R.id.photo_light, R.id.photo_magic};
         Class<?>[] previews = {Solid_PhotoLabPreviewActivity.class, Solid_BokhePreviewActivity.class,
                 Solid_LightLeakesPreviewActivity.class, Solid_PhotoMagicPreviewActivity.class};

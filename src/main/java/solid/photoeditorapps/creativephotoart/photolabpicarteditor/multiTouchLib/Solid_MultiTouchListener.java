@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class Solid_MultiTouchListener implements View.OnTouchListener {
 
-    private int id1 = -1, id2 = -1;
+    private int id1 = MotionEvent.INVALID_POINTER_ID, id2 = MotionEvent.INVALID_POINTER_ID;
     private float x1, y1, x2, y2;
 
     @Override
@@ -19,10 +19,10 @@ public class Solid_MultiTouchListener implements View.OnTouchListener {
                 id1 = event.getPointerId(0);
                 x1 = event.getRawX(0);
                 y1 = event.getRawY(0);
-                id2 = -1;
+                id2 = MotionEvent.INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (id2 == -1) {
+                if (id2 == MotionEvent.INVALID_POINTER_ID) {
                     id2 = event.getPointerId(index);
                     x2 = event.getRawX(index);
                     y2 = event.getRawY(index);
@@ -34,7 +34,7 @@ public class Solid_MultiTouchListener implements View.OnTouchListener {
                     break;
                 }
                 float nx1 = event.getRawX(i1), ny1 = event.getRawY(i1);
-                int i2 = id2 == -1 ? -1 : event.findPointerIndex(id2);
+                int i2 = id2 == MotionEvent.INVALID_POINTER_ID ? -1 : event.findPointerIndex(id2);
                 if (i2 < 0) {
                     view.setTranslationX(view.getTranslationX() + nx1 - x1);
                     view.setTranslationY(view.getTranslationY() + ny1 - y1);
@@ -62,15 +62,15 @@ public class Solid_MultiTouchListener implements View.OnTouchListener {
                     id1 = id2;
                     x1 = x2;
                     y1 = y2;
-                    id2 = -1;
+                    id2 = MotionEvent.INVALID_POINTER_ID;
                 } else if (id == id2) {
-                    id2 = -1;
+                    id2 = MotionEvent.INVALID_POINTER_ID;
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                id1 = -1;
-                id2 = -1;
+                id1 = MotionEvent.INVALID_POINTER_ID;
+                id2 = MotionEvent.INVALID_POINTER_ID;
                 break;
         }
         return true;

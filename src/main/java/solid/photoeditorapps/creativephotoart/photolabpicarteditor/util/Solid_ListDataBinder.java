@@ -18,16 +18,16 @@ public class Solid_ListDataBinder extends BaseAdapter {
     ViewHolder holder;
     LayoutInflater inflater;
     private Context mContext;
-    private String[] cnam;
+    private String[] fontNames;
 
-    public Solid_ListDataBinder(Context con, String[] cNames) {
+    public Solid_ListDataBinder(Context con, String[] fontNames) {
         this.inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.cnam = cNames;
+        this.fontNames = fontNames;
         this.mContext = con;
     }
 
     public int getCount() {
-        return this.cnam.length;
+        return this.fontNames.length;
     }
 
     public Object getItem(int position) {
@@ -50,9 +50,9 @@ public class Solid_ListDataBinder extends BaseAdapter {
         } else {
             this.holder = (ViewHolder) vi.getTag();
         }
-        // Each entry of cnam must be a file name under assets/fonts; a missing file makes
+        // Each entry of fontNames must be a file name under assets/fonts; a missing file makes
         // createFromAsset throw.
-        Typeface face = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/" + this.cnam[position]);
+        Typeface face = Typeface.createFromAsset(this.mContext.getAssets(), "fonts/" + this.fontNames[position]);
         this.holder.tv.setTypeface(face);
         this.holder.tv.setText("Font");
         // The listener is replaced on every bind because rows are recycled, so the captured
@@ -62,7 +62,7 @@ public class Solid_ListDataBinder extends BaseAdapter {
 
                 // Applies the chosen font to the fragment's static text view and closes the font
                 // panel, so those static fields must already be set.
-                Typeface face =Typeface.createFromAsset(mContext.getAssets(), "fonts/" + cnam[position]);
+                Typeface face =Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontNames[position]);
                 Solid_PhotoLabFinalImageFragment.mytex.setTypeface(face);
                 Solid_PhotoLabFinalImageFragment.fontLay.setVisibility(View.GONE);
             }
