@@ -97,13 +97,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	/**
 	 * true selects the portrait layout when a thumbnail is tapped; false selects the square one.
 	 */
-	public static boolean SPFlag = true;
+	public static boolean usePortraitLayout = true;
 
 	/**
-	 * C is the current theme index. It is used both as the asset folder number and as an index
-	 * into arrayList1.
+	 * selectedIndex is the current theme index. It is used both as the asset folder number and as an index
+	 * into themeList.
 	 */
-	static int DisplayWidth, DisplayHeight, C = 0;
+	static int DisplayWidth, DisplayHeight, selectedIndex = 0;
 
 	public static int counter = 0;
 	int Counter = 0;
@@ -122,7 +122,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	public static Activity activity;
 	JSONObject jsonObject;
 	LinearLayout toolbar_area;
-	private static ArrayList<Solid_ThemeBeen> arrayList1;
+	private static ArrayList<Solid_ThemeBeen> themeList;
 	TextView txtMessage, txtClose;
 	/**
 	 * Root asset folder for all theme files; every path has the form app_type/NN/....
@@ -131,7 +131,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	static ImageView imgframeMain, imgframe;
 	public static GPUImageFilterGroup filterGroup;
 
-	String[] demo;
+	String[] themeFolders;
 
 	public static GPUImageGaussianBlurFilter blurFilter;
 	public static GPUImagePixelationFilter pixelationFilter;
@@ -186,24 +186,24 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 
 			showProgress();
 
-			// C picks the theme: it names the two-digit asset folder and indexes arrayList1.
-			C = Solid_CommonUtilities.selected;
+			// selectedIndex picks the theme: it names the two-digit asset folder and indexes themeList.
+			selectedIndex = Solid_CommonUtilities.selected;
 
 			try {
 				// Each subfolder of the "magic" asset folder is one theme. The list sets both the
-				// thumbnail count and the number of decoding passes. If listing fails, demo stays
+				// thumbnail count and the number of decoding passes. If listing fails, themeFolders stays
 				// null, and the decoding call below throws into the outer catch, skipping the rest
 				// of the setup.
-				demo = getAssets().list(app_type);
+				themeFolders = getAssets().list(app_type);
 
-				fillDemo();
+				fillThemeThumbnails();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 
 			// This list has to exist before startDecodingPortraitFrameData, which clears and fills
 			// it.
-			arrayList1 = new ArrayList<Solid_ThemeBeen>();
+			themeList = new ArrayList<Solid_ThemeBeen>();
 
 			// display is set in FindControls, so that call has to run first.
 			DisplayWidth = display.getWidth();
@@ -237,11 +237,11 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 		}
 	}
 
-	private void fillDemo() {
+	private void fillThemeThumbnails() {
 
 
 
-		for (int j = 0; j < demo.length; j++) {
+		for (int j = 0; j < themeFolders.length; j++) {
 			ImageView image = new ImageView(this);
 			// The view id equals the theme index, starting at 0.
 			image.setId(j);
@@ -255,14 +255,14 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 			// Asset folders use at least two digits: index 3 maps to "03" and index 12 to "12".
-			String pp;
+			String folderName;
 			if (j < 10) {
-				pp = "0" + j;
+				folderName = "0" + j;
 			} else {
-				pp = "" + j;
+				folderName = "" + j;
 			}
 
-			Picasso.with(Solid_PhotoMagicFrameActivity.this).load("file:///android_asset/"+app_type+"/"+ pp + "/" + pp + ".png")
+			Picasso.with(Solid_PhotoMagicFrameActivity.this).load("file:///android_asset/"+app_type+"/"+ folderName + "/" + folderName + ".png")
 					.into(image);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -279,14 +279,14 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 
 			final int pos = j;
 			// Tapping a thumbnail makes it the current theme and rebuilds the effect in the layout
-			// chosen by SPFlag. The dialog shown here is dismissed when finalGPUAssignAsyncTask
+			// chosen by usePortraitLayout. The dialog shown here is dismissed when finalGPUAssignAsyncTask
 			// finishes.
 			image.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Log.d("tag", "click");
-					C = pos;
+					selectedIndex = pos;
 					showProgress();
-					if (SPFlag) {
+					if (usePortraitLayout) {
 						try {
 							Portrait_doMasking();
 						} catch (IOException e) {
@@ -314,9 +314,9 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	/**
 	 * Starts this activity with the given Uri as the Intent data.
 	 */
-	public static void startWithUri(Context context, Uri _uri) {
+	public static void startWithUri(Context context, Uri uri) {
 		Intent intent = new Intent(context, Solid_PhotoMagicFrameActivity.class);
-		intent.setData(_uri);
+		intent.setData(uri);
 		context.startActivity(intent);
 	}
 
@@ -393,18 +393,18 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Reads magic/NN/pdef.json for theme C as UTF-8 text. On any read error it returns null, and
+	 * Reads magic/NN/pdef.json for theme selectedIndex as UTF-8 text. On any read error it returns null, and
 	 * the caller's JSONObject construction then fails inside that caller's try.
 	 */
 	public String loadPortraitJSON() {
-		String ss = C + "";
-		if (C < 10) {
-			ss = "0" + C;
+		String folderName = selectedIndex + "";
+		if (selectedIndex < 10) {
+			folderName = "0" + selectedIndex;
 		}
 
 		String json = null;
 		try {
-			InputStream is = getAssets().open(app_type+"/" + ss + "/pdef.json");
+			InputStream is = getAssets().open(app_type+"/" + folderName + "/pdef.json");
 
 			int size = is.available();
 
@@ -427,13 +427,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	 * Same as loadPortraitJSON, but it reads the square definition, magic/NN/sdef.json.
 	 */
 	public String loadSquareJSON() {
-		String ss = C + "";
-		if (C < 10) {
-			ss = "0" + C;
+		String folderName = selectedIndex + "";
+		if (selectedIndex < 10) {
+			folderName = "0" + selectedIndex;
 		}
 		String json = null;
 		try {
-			InputStream is = getAssets().open(app_type+"/" + ss + "/sdef.json");
+			InputStream is = getAssets().open(app_type+"/" + folderName + "/sdef.json");
 
 			int size = is.available();
 
@@ -483,7 +483,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Rebuilds the effect area for theme C in square layout. It clears both containers, inflates a
+	 * Rebuilds the effect area for theme selectedIndex in square layout. It clears both containers, inflates a
 	 * fresh GPU view and sizes every layer to DisplayWidth by DisplayHeight. It then loads the
 	 * theme background and starts doMasking. The background and frame loads each have their own
 	 * try, so a missing image does not stop doMasking.
@@ -503,12 +503,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 
 			// This RL_GPU is a view inside the inflated layout, not the RL_GPU field that the
 			// layout is added to.
-			RelativeLayout Portrait = (RelativeLayout) inflatedLayout.findViewById(R.id.RL_GPU);
-			Portrait.setLayoutParams(new RelativeLayout.LayoutParams(
+			RelativeLayout gpuLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.RL_GPU);
+			gpuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 					DisplayWidth, DisplayHeight));
 
-			Portrait.setDrawingCacheEnabled(true);
-			Portrait.buildDrawingCache();
+			gpuLayout.setDrawingCacheEnabled(true);
+			gpuLayout.buildDrawingCache();
 
 			// finalGPUAssignAsyncTask draws into the GPUImageView assigned just above, so this
 			// inflation has to happen before doMasking.
@@ -524,9 +524,9 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 			FL_ImageFinal.setLayoutParams(new RelativeLayout.LayoutParams(
 					DisplayWidth, DisplayHeight));
 
-			String ss = C + "";
-			if (C < 10) {
-				ss = "0" + C;
+			String folderName = selectedIndex + "";
+			if (selectedIndex < 10) {
+				folderName = "0" + selectedIndex;
 			}
 			try {
 				RelativeLayout.LayoutParams params1;
@@ -537,7 +537,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 				// The background is the theme's "BG" file, stretched to the frame size. In square
 				// layout it fills imgBgMain as well as both frame views.
 				bitmap = getBitmapFromAsset(app_type+"/"
-						+ ss + "/" + arrayList1.get(C).getBG());
+						+ folderName + "/" + themeList.get(selectedIndex).getBG());
 
 				bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 
@@ -554,7 +554,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 						DisplayWidth, DisplayHeight);
 
 				bitmap = getBitmapFromAsset(app_type+"/"
-						+ ss + "/" + arrayList1.get(C).getBG());
+						+ folderName + "/" + themeList.get(selectedIndex).getBG());
 
 				bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 
@@ -597,13 +597,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 			GPUImageViewCroppedImage = (GPUImageView) inflatedLayout
 					.findViewById(R.id.GPUImageViewCroppedImage);
 
-			RelativeLayout Portrait = (RelativeLayout) inflatedLayout
+			RelativeLayout gpuLayout = (RelativeLayout) inflatedLayout
 					.findViewById(R.id.RL_GPU);
-			Portrait.setLayoutParams(new RelativeLayout.LayoutParams(
+			gpuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 					DisplayWidth, DisplayHeight));
 
-			Portrait.setDrawingCacheEnabled(true);
-			Portrait.buildDrawingCache();
+			gpuLayout.setDrawingCacheEnabled(true);
+			gpuLayout.buildDrawingCache();
 
 			RL_GPU.addView(inflatedLayout);
 
@@ -617,9 +617,9 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 			FL_ImageFinal.setLayoutParams(new RelativeLayout.LayoutParams(
 					DisplayWidth, DisplayHeight));
 
-			String ss = C + "";
-			if (C < 10) {
-				ss = "0" + C;
+			String folderName = selectedIndex + "";
+			if (selectedIndex < 10) {
+				folderName = "0" + selectedIndex;
 			}
 			try {
 				RelativeLayout.LayoutParams params1;
@@ -627,7 +627,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 				params1 = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
 
 				bitmap = getBitmapFromAsset(app_type+"/"
-						+ ss + "/" + arrayList1.get(C).getBG());
+						+ folderName + "/" + themeList.get(selectedIndex).getBG());
 
 				bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 
@@ -653,17 +653,17 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Builds arrayList1 from the portrait definitions, then shows the current theme in portrait
+	 * Builds themeList from the portrait definitions, then shows the current theme in portrait
 	 * layout. Each theme needs "BG", "flag" and "Masks". If one is missing, the theme is still
 	 * added with whatever was set before the failure.
 	 */
 	public void startDecodingPortraitFrameData() {
-		arrayList1.clear();
+		themeList.clear();
 
-		// Each pass points C at folder k so that loadPortraitJSON reads that folder's definition.
+		// Each pass points selectedIndex at folder k so that loadPortraitJSON reads that folder's definition.
 		// The real selection is restored after the loop.
-		for (int k = 0; k < demo.length; k++) {
-			C = k;
+		for (int k = 0; k < themeFolders.length; k++) {
+			selectedIndex = k;
 			try {
 				JSONObject jObject = new JSONObject(loadPortraitJSON());
 				JSONArray jArray = jObject.getJSONArray("THEMES");
@@ -672,315 +672,315 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 
 					jsonObject = jArray.getJSONObject(i);
 
-					Solid_ThemeBeen tempObject = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
+					Solid_ThemeBeen theme = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
 					try {
-						tempObject.setBG(jsonObject.getString("BG"));
-						tempObject.setSflag(jsonObject.getString("flag"));
+						theme.setBG(jsonObject.getString("BG"));
+						theme.setSflag(jsonObject.getString("flag"));
 
-						JSONArray jArray1 = jsonObject.getJSONArray("Masks");
-						for (int j = 0; j < jArray1.length(); j++) {
+						JSONArray maskArray = jsonObject.getJSONArray("Masks");
+						for (int j = 0; j < maskArray.length(); j++) {
 
-							JSONObject jsonObject1 = jArray1.getJSONObject(j);
+							JSONObject maskObject = maskArray.getJSONObject(j);
 							Solid_PosterizeBeans bean = new Solid_PosterizeBeans();
 
 							// Each effect is read in its own try, so a missing or malformed block
 							// leaves only that effect unset on the bean. The remaining effects and
 							// the mask name are still read.
 							try {
-								bean.setBlurStatus(jsonObject1.getJSONObject(
+								bean.setBlurStatus(maskObject.getJSONObject(
 										"Blur").getString("Status"));
-								bean.setBlurValue(jsonObject1.getJSONObject(
+								bean.setBlurValue(maskObject.getJSONObject(
 										"Blur").getString("Value"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setPixelationStatus(jsonObject1
+								bean.setPixelationStatus(maskObject
 										.getJSONObject("Pixelation").getString(
 												"Status"));
-								bean.setPixelationValue(jsonObject1
+								bean.setPixelationValue(maskObject
 										.getJSONObject("Pixelation").getString(
 												"Value"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setSepiaStatus(jsonObject1.getJSONObject(
+								bean.setSepiaStatus(maskObject.getJSONObject(
 										"Sepia").getString("Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setGrayscaleStatus(jsonObject1
+								bean.setGrayscaleStatus(maskObject
 										.getJSONObject("Grayscale").getString(
 												"Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setMonochromeStatus(jsonObject1
+								bean.setMonochromeStatus(maskObject
 										.getJSONObject("Monochrome").getString(
 												"Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setSketchStatus(jsonObject1.getJSONObject(
+								bean.setSketchStatus(maskObject.getJSONObject(
 										"Sketch").getString("Status"));
 							} catch (Exception e) {
 
 							}
 
 							try {
-								bean.setMaskName(jsonObject1
+								bean.setMaskName(maskObject
 										.getString("MaskName"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setPosterizeStatus(jsonObject1.getJSONObject(
+								bean.setPosterizeStatus(maskObject.getJSONObject(
 										"Posterize").getString("Status"));
-								bean.setPosterizeValue(jsonObject1.getJSONObject(
+								bean.setPosterizeValue(maskObject.getJSONObject(
 										"Posterize").getString("Value"));
 							} catch (Exception e) {
 							}
 							try {
-								bean.setCurveStatus(jsonObject1.getJSONObject(
+								bean.setCurveStatus(maskObject.getJSONObject(
 										"Curve").getString("Status"));
-								bean.setCurveDefaultFile(jsonObject1
+								bean.setCurveDefaultFile(maskObject
 										.getJSONObject("Curve").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 							try {
-								bean.setBlendDifferenceStatus(jsonObject1
+								bean.setBlendDifferenceStatus(maskObject
 										.getJSONObject("BlendDifference")
 										.getString("Status"));
-								bean.setBlendDifferenceOpacity(jsonObject1
+								bean.setBlendDifferenceOpacity(maskObject
 										.getJSONObject("BlendDifference")
 										.getString("Opacity"));
-								bean.setBlendDifferenceDefaultFile(jsonObject1
+								bean.setBlendDifferenceDefaultFile(maskObject
 										.getJSONObject("BlendDifference")
 										.getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendColorBurnStatus(jsonObject1
+								bean.setBlendColorBurnStatus(maskObject
 										.getJSONObject("BlendColorBurn")
 										.getString("Status"));
-								bean.setBlendColorBurnOpacity(jsonObject1
+								bean.setBlendColorBurnOpacity(maskObject
 										.getJSONObject("BlendColorBurn")
 										.getString("Opacity"));
-								bean.setBlendColorBurnDefaultFile(jsonObject1
+								bean.setBlendColorBurnDefaultFile(maskObject
 										.getJSONObject("BlendColorBurn")
 										.getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDodgeStatus(jsonObject1
+								bean.setBlendDodgeStatus(maskObject
 										.getJSONObject("BlendDodge").getString(
 												"Status"));
-								bean.setBlendDodgeOpacity(jsonObject1
+								bean.setBlendDodgeOpacity(maskObject
 										.getJSONObject("BlendDodge").getString(
 												"Opacity"));
-								bean.setBlendDodgeDefaultFile(jsonObject1
+								bean.setBlendDodgeDefaultFile(maskObject
 										.getJSONObject("BlendDodge").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDarkenStatus(jsonObject1
+								bean.setBlendDarkenStatus(maskObject
 										.getJSONObject("BlendDarken").getString(
 												"Status"));
-								bean.setBlendDarkenOpacity(jsonObject1
+								bean.setBlendDarkenOpacity(maskObject
 										.getJSONObject("BlendDarken").getString(
 												"Opacity"));
-								bean.setBlendDarkenDefaultFile(jsonObject1
+								bean.setBlendDarkenDefaultFile(maskObject
 										.getJSONObject("BlendDarken").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDisolveStatus(jsonObject1
+								bean.setBlendDisolveStatus(maskObject
 										.getJSONObject("BlendDisolve").getString(
 												"Status"));
-								bean.setBlendDisolveOpacity(jsonObject1
+								bean.setBlendDisolveOpacity(maskObject
 										.getJSONObject("BlendDisolve").getString(
 												"Opacity"));
-								bean.setBlendDisolveDefaultFile(jsonObject1
+								bean.setBlendDisolveDefaultFile(maskObject
 										.getJSONObject("BlendDisolve").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendExclusionStatus(jsonObject1
+								bean.setBlendExclusionStatus(maskObject
 										.getJSONObject("BlendExclusion")
 										.getString("Status"));
-								bean.setBlendExclusionOpacity(jsonObject1
+								bean.setBlendExclusionOpacity(maskObject
 										.getJSONObject("BlendExclusion")
 										.getString("Opacity"));
-								bean.setBlendExclusionDefaultFile(jsonObject1
+								bean.setBlendExclusionDefaultFile(maskObject
 										.getJSONObject("BlendExclusion")
 										.getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendHeardLightStatus(jsonObject1
+								bean.setBlendHeardLightStatus(maskObject
 										.getJSONObject("BlendHardLight")
 										.getString("Status"));
-								bean.setBlendHeardLightOpacity(jsonObject1
+								bean.setBlendHeardLightOpacity(maskObject
 										.getJSONObject("BlendHardLight")
 										.getString("Opacity"));
-								bean.setBlendHeardLightDefaultFile(jsonObject1
+								bean.setBlendHeardLightDefaultFile(maskObject
 										.getJSONObject("BlendHardLight")
 										.getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendLightenStatus(jsonObject1
+								bean.setBlendLightenStatus(maskObject
 										.getJSONObject("BlendLighten").getString(
 												"Status"));
-								bean.setBlendLightenOpacity(jsonObject1
+								bean.setBlendLightenOpacity(maskObject
 										.getJSONObject("BlendLighten").getString(
 												"Opacity"));
-								bean.setBlendLightenDefaultFile(jsonObject1
+								bean.setBlendLightenDefaultFile(maskObject
 										.getJSONObject("BlendLighten").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendAddStatus(jsonObject1.getJSONObject(
+								bean.setBlendAddStatus(maskObject.getJSONObject(
 										"BlendAdd").getString("Status"));
-								bean.setBlendAddOpacity(jsonObject1.getJSONObject(
+								bean.setBlendAddOpacity(maskObject.getJSONObject(
 										"BlendAdd").getString("Opacity"));
-								bean.setBlendAddDefaultFile(jsonObject1
+								bean.setBlendAddDefaultFile(maskObject
 										.getJSONObject("BlendAdd").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDivideStatus(jsonObject1.getJSONObject(
+								bean.setBlendDivideStatus(maskObject.getJSONObject(
 										"BlendDivide").getString("Status"));
-								bean.setBlendDivideOpacity(jsonObject1
+								bean.setBlendDivideOpacity(maskObject
 										.getJSONObject("BlendDivide").getString(
 												"Opacity"));
-								bean.setBlendDivideDefaultFile(jsonObject1
+								bean.setBlendDivideDefaultFile(maskObject
 										.getJSONObject("BlendDivide").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendMultiplyStatus(jsonObject1
+								bean.setBlendMultiplyStatus(maskObject
 										.getJSONObject("BlendMultiply").getString(
 												"Status"));
-								bean.setBlendMultiplyOpacity(jsonObject1
+								bean.setBlendMultiplyOpacity(maskObject
 										.getJSONObject("BlendMultiply").getString(
 												"Opacity"));
-								bean.setBlendMultiplyDefaultFile(jsonObject1
+								bean.setBlendMultiplyDefaultFile(maskObject
 										.getJSONObject("BlendMultiply").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendOverlayStatus(jsonObject1
+								bean.setBlendOverlayStatus(maskObject
 										.getJSONObject("BlendOverlay").getString(
 												"Status"));
-								bean.setBlendOverlayOpacity(jsonObject1
+								bean.setBlendOverlayOpacity(maskObject
 										.getJSONObject("BlendOverlay").getString(
 												"Opacity"));
-								bean.setBlendOverlayDefaultFile(jsonObject1
+								bean.setBlendOverlayDefaultFile(maskObject
 										.getJSONObject("BlendOverlay").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendScreenStatus(jsonObject1
+								bean.setBlendScreenStatus(maskObject
 										.getJSONObject("BlendScreen").getString("Status"));
-								bean.setBlendScreenOpacity(jsonObject1
+								bean.setBlendScreenOpacity(maskObject
 										.getJSONObject("BlendScreen").getString("Opacity"));
-								bean.setBlendScreenDefaultFile(jsonObject1
+								bean.setBlendScreenDefaultFile(maskObject
 										.getJSONObject("BlendScreen").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendAlphaStatus(jsonObject1.getJSONObject(
+								bean.setBlendAlphaStatus(maskObject.getJSONObject(
 										"BlendAlpha").getString("Status"));
-								bean.setBlendAlphaOpacity(jsonObject1
+								bean.setBlendAlphaOpacity(maskObject
 										.getJSONObject("BlendAlpha").getString("Opacity"));
-								bean.setBlendAlphaDefaultFile(jsonObject1
+								bean.setBlendAlphaDefaultFile(maskObject
 										.getJSONObject("BlendAlpha").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendColorStatus(jsonObject1.getJSONObject("BlendColor").getString("Status"));
-								bean.setBlendColorOpacity(jsonObject1.getJSONObject("BlendColor").getString("Opacity"));
-								bean.setBlendColorDefaultFile(jsonObject1
+								bean.setBlendColorStatus(maskObject.getJSONObject("BlendColor").getString("Status"));
+								bean.setBlendColorOpacity(maskObject.getJSONObject("BlendColor").getString("Opacity"));
+								bean.setBlendColorDefaultFile(maskObject
 										.getJSONObject("BlendColor").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendHueStatus(jsonObject1.getJSONObject("BlendHue").getString("Status"));
-								bean.setBlendHueOpacity(jsonObject1.getJSONObject("BlendHue").getString("Opacity"));
-								bean.setBlendHueDefaultFile(jsonObject1.getJSONObject("BlendHue").getString("DefaultFile"));
+								bean.setBlendHueStatus(maskObject.getJSONObject("BlendHue").getString("Status"));
+								bean.setBlendHueOpacity(maskObject.getJSONObject("BlendHue").getString("Opacity"));
+								bean.setBlendHueDefaultFile(maskObject.getJSONObject("BlendHue").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendSaturationStatus(jsonObject1
+								bean.setBlendSaturationStatus(maskObject
 										.getJSONObject("BlendSaturation").getString("Status"));
-								bean.setBlendSaturationOpacity(jsonObject1
+								bean.setBlendSaturationOpacity(maskObject
 										.getJSONObject("BlendSaturation").getString("Opacity"));
-								bean.setBlendSaturationDefaultFile(jsonObject1.getJSONObject("BlendSaturation").getString("DefaultFile"));
+								bean.setBlendSaturationDefaultFile(maskObject.getJSONObject("BlendSaturation").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendLuminosityStatus(jsonObject1.getJSONObject("BlendLuminosity").getString("Status"));
-								bean.setBlendLuminosityOpacity(jsonObject1.getJSONObject("BlendLuminosity").getString("Opacity"));
-								bean.setBlendLuminosityDefaultFile(jsonObject1.getJSONObject("BlendLuminosity").getString("DefaultFile"));
+								bean.setBlendLuminosityStatus(maskObject.getJSONObject("BlendLuminosity").getString("Status"));
+								bean.setBlendLuminosityOpacity(maskObject.getJSONObject("BlendLuminosity").getString("Opacity"));
+								bean.setBlendLuminosityDefaultFile(maskObject.getJSONObject("BlendLuminosity").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendLinearBurnStatus(jsonObject1.getJSONObject("BlendLinearBurn").getString("Status"));
-								bean.setBlendLinearBurnOpacity(jsonObject1.getJSONObject("BlendLinearBurn").getString("Opacity"));
-								bean.setBlendLinearBurnDefaultFile(jsonObject1.getJSONObject("BlendLinearBurn").getString("DefaultFile"));
+								bean.setBlendLinearBurnStatus(maskObject.getJSONObject("BlendLinearBurn").getString("Status"));
+								bean.setBlendLinearBurnOpacity(maskObject.getJSONObject("BlendLinearBurn").getString("Opacity"));
+								bean.setBlendLinearBurnDefaultFile(maskObject.getJSONObject("BlendLinearBurn").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendSoftLightStatus(jsonObject1.getJSONObject("BlendSoftLight").getString("Status"));
-								bean.setBlendSoftLightOpacity(jsonObject1.getJSONObject("BlendSoftLight").getString("Opacity"));
-								bean.setBlendSoftLightDefaultFile(jsonObject1.getJSONObject("BlendSoftLight").getString("DefaultFile"));
+								bean.setBlendSoftLightStatus(maskObject.getJSONObject("BlendSoftLight").getString("Status"));
+								bean.setBlendSoftLightOpacity(maskObject.getJSONObject("BlendSoftLight").getString("Opacity"));
+								bean.setBlendSoftLightDefaultFile(maskObject.getJSONObject("BlendSoftLight").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendSubtractStatus(jsonObject1.getJSONObject("BlendSubtract").getString("Status"));
-								bean.setBlendSubtractOpacity(jsonObject1.getJSONObject("BlendSubtract").getString("Opacity"));
-								bean.setBlendSubtractDefaultFile(jsonObject1.getJSONObject("BlendSubtract").getString("DefaultFile"));
+								bean.setBlendSubtractStatus(maskObject.getJSONObject("BlendSubtract").getString("Status"));
+								bean.setBlendSubtractOpacity(maskObject.getJSONObject("BlendSubtract").getString("Opacity"));
+								bean.setBlendSubtractDefaultFile(maskObject.getJSONObject("BlendSubtract").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							// The bean is added even when every effect block was missing.
-							tempObject.arrayList.add(bean);
+							theme.arrayList.add(bean);
 
 						}
 
@@ -988,13 +988,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 						e.printStackTrace();
 					}
 
-					arrayList1.add(tempObject);
+					themeList.add(theme);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		C = Solid_CommonUtilities.selected;
+		selectedIndex = Solid_CommonUtilities.selected;
 		try {
 			Portrait_doMasking();
 		} catch (IOException e) {
@@ -1003,15 +1003,15 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Square counterpart of startDecodingPortraitFrameData: it rebuilds arrayList1 from sdef.json
+	 * Square counterpart of startDecodingPortraitFrameData: it rebuilds themeList from sdef.json
 	 * and shows the theme in square layout.
 	 */
 	public void startDecodingSquareFrameData() {
-		arrayList1.clear();
+		themeList.clear();
 
-		// Unlike the portrait loop, every pass reads folder C's sdef.json and ignores k, so the list
-		// holds demo.length copies of one folder's themes.
-		for (int k = 0; k < demo.length; k++) {
+		// Unlike the portrait loop, every pass reads folder selectedIndex's sdef.json and ignores k, so the list
+		// holds themeFolders.length copies of one folder's themes.
+		for (int k = 0; k < themeFolders.length; k++) {
 			try {
 				JSONObject jObject = new JSONObject(loadSquareJSON());
 				JSONArray jArray = jObject.getJSONArray("THEMES");
@@ -1020,221 +1020,221 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 
 					jsonObject = jArray.getJSONObject(i);
 
-					Solid_ThemeBeen tempObject = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
+					Solid_ThemeBeen theme = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
 					try {
-						tempObject.setBG(jsonObject.getString("BG"));
-						tempObject.setSflag(jsonObject.getString("flag"));
+						theme.setBG(jsonObject.getString("BG"));
+						theme.setSflag(jsonObject.getString("flag"));
 
-						JSONArray jArray1 = jsonObject.getJSONArray("Masks");
-						for (int j = 0; j < jArray1.length(); j++) {
+						JSONArray maskArray = jsonObject.getJSONArray("Masks");
+						for (int j = 0; j < maskArray.length(); j++) {
 
-							JSONObject jsonObject1 = jArray1.getJSONObject(j);
+							JSONObject maskObject = maskArray.getJSONObject(j);
 							Solid_PosterizeBeans bean = new Solid_PosterizeBeans();
 
 							try {
-								bean.setBlurStatus(jsonObject1.getJSONObject("Blur").getString("Status"));
-								bean.setBlurValue(jsonObject1.getJSONObject("Blur").getString("Value"));
+								bean.setBlurStatus(maskObject.getJSONObject("Blur").getString("Status"));
+								bean.setBlurValue(maskObject.getJSONObject("Blur").getString("Value"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setPixelationStatus(jsonObject1.getJSONObject("Pixelation").getString("Status"));
-								bean.setPixelationValue(jsonObject1.getJSONObject("Pixelation").getString("Value"));
+								bean.setPixelationStatus(maskObject.getJSONObject("Pixelation").getString("Status"));
+								bean.setPixelationValue(maskObject.getJSONObject("Pixelation").getString("Value"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setSepiaStatus(jsonObject1.getJSONObject("Sepia").getString("Status"));
+								bean.setSepiaStatus(maskObject.getJSONObject("Sepia").getString("Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setGrayscaleStatus(jsonObject1.getJSONObject("Grayscale").getString("Status"));
+								bean.setGrayscaleStatus(maskObject.getJSONObject("Grayscale").getString("Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setMonochromeStatus(jsonObject1.getJSONObject("Monochrome").getString("Status"));
+								bean.setMonochromeStatus(maskObject.getJSONObject("Monochrome").getString("Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setSketchStatus(jsonObject1.getJSONObject("Sketch").getString("Status"));
+								bean.setSketchStatus(maskObject.getJSONObject("Sketch").getString("Status"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setMaskName(jsonObject1
+								bean.setMaskName(maskObject
 										.getString("MaskName"));
 							} catch (Exception e) {
 
 							}
 							try {
-								bean.setPosterizeStatus(jsonObject1
+								bean.setPosterizeStatus(maskObject
 										.getJSONObject("Posterize").getString("Status"));
-								bean.setPosterizeValue(jsonObject1
+								bean.setPosterizeValue(maskObject
 										.getJSONObject("Posterize").getString("Value"));
 							} catch (Exception e) {
 							}
 							try {
-								bean.setCurveStatus(jsonObject1.getJSONObject("Curve").getString("Status"));
-								bean.setCurveDefaultFile(jsonObject1
+								bean.setCurveStatus(maskObject.getJSONObject("Curve").getString("Status"));
+								bean.setCurveDefaultFile(maskObject
 										.getJSONObject("Curve").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 							try {
-								bean.setBlendDifferenceStatus(jsonObject1
+								bean.setBlendDifferenceStatus(maskObject
 										.getJSONObject("BlendDifference").getString("Status"));
-								bean.setBlendDifferenceOpacity(jsonObject1
+								bean.setBlendDifferenceOpacity(maskObject
 										.getJSONObject("BlendDifference").getString("Opacity"));
-								bean.setBlendDifferenceDefaultFile(jsonObject1.getJSONObject("BlendDifference").getString("DefaultFile"));
+								bean.setBlendDifferenceDefaultFile(maskObject.getJSONObject("BlendDifference").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendColorBurnStatus(jsonObject1.getJSONObject("BlendColorBurn").getString("Status"));
-								bean.setBlendColorBurnOpacity(jsonObject1.getJSONObject("BlendColorBurn").getString("Opacity"));
-								bean.setBlendColorBurnDefaultFile(jsonObject1.getJSONObject("BlendColorBurn").getString("DefaultFile"));
+								bean.setBlendColorBurnStatus(maskObject.getJSONObject("BlendColorBurn").getString("Status"));
+								bean.setBlendColorBurnOpacity(maskObject.getJSONObject("BlendColorBurn").getString("Opacity"));
+								bean.setBlendColorBurnDefaultFile(maskObject.getJSONObject("BlendColorBurn").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
 								bean.setBlendDodgeStatus(
-										jsonObject1.getJSONObject("BlendDodge").getString("Status"));
-								bean.setBlendDodgeOpacity(jsonObject1.getJSONObject("BlendDodge").getString("Opacity"));
-								bean.setBlendDodgeDefaultFile(jsonObject1.getJSONObject("BlendDodge").getString("DefaultFile"));
+										maskObject.getJSONObject("BlendDodge").getString("Status"));
+								bean.setBlendDodgeOpacity(maskObject.getJSONObject("BlendDodge").getString("Opacity"));
+								bean.setBlendDodgeDefaultFile(maskObject.getJSONObject("BlendDodge").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDarkenStatus(jsonObject1.getJSONObject("BlendDarken").getString("Status"));
-								bean.setBlendDarkenOpacity(jsonObject1.getJSONObject("BlendDarken").getString("Opacity"));
-								bean.setBlendDarkenDefaultFile(jsonObject1.getJSONObject("BlendDarken").getString("DefaultFile"));
+								bean.setBlendDarkenStatus(maskObject.getJSONObject("BlendDarken").getString("Status"));
+								bean.setBlendDarkenOpacity(maskObject.getJSONObject("BlendDarken").getString("Opacity"));
+								bean.setBlendDarkenDefaultFile(maskObject.getJSONObject("BlendDarken").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDisolveStatus(jsonObject1.getJSONObject("BlendDisolve").getString("Status"));
-								bean.setBlendDisolveOpacity(jsonObject1.getJSONObject("BlendDisolve").getString("Opacity"));
-								bean.setBlendDisolveDefaultFile(jsonObject1.getJSONObject("BlendDisolve").getString("DefaultFile"));
+								bean.setBlendDisolveStatus(maskObject.getJSONObject("BlendDisolve").getString("Status"));
+								bean.setBlendDisolveOpacity(maskObject.getJSONObject("BlendDisolve").getString("Opacity"));
+								bean.setBlendDisolveDefaultFile(maskObject.getJSONObject("BlendDisolve").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendExclusionStatus(jsonObject1.getJSONObject("BlendExclusion").getString("Status"));
-								bean.setBlendExclusionOpacity(jsonObject1.getJSONObject("BlendExclusion").getString("Opacity"));
-								bean.setBlendExclusionDefaultFile(jsonObject1.getJSONObject("BlendExclusion").getString("DefaultFile"));
+								bean.setBlendExclusionStatus(maskObject.getJSONObject("BlendExclusion").getString("Status"));
+								bean.setBlendExclusionOpacity(maskObject.getJSONObject("BlendExclusion").getString("Opacity"));
+								bean.setBlendExclusionDefaultFile(maskObject.getJSONObject("BlendExclusion").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
 								bean.setBlendHeardLightStatus(
-										jsonObject1.getJSONObject("BlendHardLight").getString("Status"));
-								bean.setBlendHeardLightOpacity(jsonObject1.getJSONObject("BlendHardLight").getString("Opacity"));
-								bean.setBlendHeardLightDefaultFile(jsonObject1.getJSONObject("BlendHardLight").getString("DefaultFile"));
+										maskObject.getJSONObject("BlendHardLight").getString("Status"));
+								bean.setBlendHeardLightOpacity(maskObject.getJSONObject("BlendHardLight").getString("Opacity"));
+								bean.setBlendHeardLightDefaultFile(maskObject.getJSONObject("BlendHardLight").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendLightenStatus(jsonObject1
+								bean.setBlendLightenStatus(maskObject
 										.getJSONObject("BlendLighten").getString("Status"));
-								bean.setBlendLightenOpacity(jsonObject1.getJSONObject("BlendLighten").getString("Opacity"));
-								bean.setBlendLightenDefaultFile(jsonObject1.getJSONObject("BlendLighten").getString("DefaultFile"));
+								bean.setBlendLightenOpacity(maskObject.getJSONObject("BlendLighten").getString("Opacity"));
+								bean.setBlendLightenDefaultFile(maskObject.getJSONObject("BlendLighten").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendAddStatus(jsonObject1.getJSONObject("BlendAdd").getString("Status"));
-								bean.setBlendAddOpacity(jsonObject1.getJSONObject("BlendAdd").getString("Opacity"));
-								bean.setBlendAddDefaultFile(jsonObject1.getJSONObject("BlendAdd").getString("DefaultFile"));
+								bean.setBlendAddStatus(maskObject.getJSONObject("BlendAdd").getString("Status"));
+								bean.setBlendAddOpacity(maskObject.getJSONObject("BlendAdd").getString("Opacity"));
+								bean.setBlendAddDefaultFile(maskObject.getJSONObject("BlendAdd").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendDivideStatus(jsonObject1.getJSONObject("BlendDivide").getString("Status"));
-								bean.setBlendDivideOpacity(jsonObject1.getJSONObject("BlendDivide").getString("Opacity"));
-								bean.setBlendDivideDefaultFile(jsonObject1.getJSONObject("BlendDivide").getString("DefaultFile"));
+								bean.setBlendDivideStatus(maskObject.getJSONObject("BlendDivide").getString("Status"));
+								bean.setBlendDivideOpacity(maskObject.getJSONObject("BlendDivide").getString("Opacity"));
+								bean.setBlendDivideDefaultFile(maskObject.getJSONObject("BlendDivide").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendMultiplyStatus(jsonObject1.getJSONObject("BlendMultiply").getString("Status"));
-								bean.setBlendMultiplyOpacity(jsonObject1.getJSONObject("BlendMultiply").getString("Opacity"));
-								bean.setBlendMultiplyDefaultFile(jsonObject1.getJSONObject("BlendMultiply").getString("DefaultFile"));
+								bean.setBlendMultiplyStatus(maskObject.getJSONObject("BlendMultiply").getString("Status"));
+								bean.setBlendMultiplyOpacity(maskObject.getJSONObject("BlendMultiply").getString("Opacity"));
+								bean.setBlendMultiplyDefaultFile(maskObject.getJSONObject("BlendMultiply").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendOverlayStatus(jsonObject1.getJSONObject("BlendOverlay").getString("Status"));
-								bean.setBlendOverlayOpacity(jsonObject1.getJSONObject("BlendOverlay").getString("Opacity"));
-								bean.setBlendOverlayDefaultFile(jsonObject1.getJSONObject("BlendOverlay").getString("DefaultFile"));
+								bean.setBlendOverlayStatus(maskObject.getJSONObject("BlendOverlay").getString("Status"));
+								bean.setBlendOverlayOpacity(maskObject.getJSONObject("BlendOverlay").getString("Opacity"));
+								bean.setBlendOverlayDefaultFile(maskObject.getJSONObject("BlendOverlay").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendScreenStatus(jsonObject1.getJSONObject("BlendScreen").getString("Status"));
-								bean.setBlendScreenOpacity(jsonObject1.getJSONObject("BlendScreen").getString("Opacity"));
-								bean.setBlendScreenDefaultFile(jsonObject1.getJSONObject("BlendScreen").getString("DefaultFile"));
+								bean.setBlendScreenStatus(maskObject.getJSONObject("BlendScreen").getString("Status"));
+								bean.setBlendScreenOpacity(maskObject.getJSONObject("BlendScreen").getString("Opacity"));
+								bean.setBlendScreenDefaultFile(maskObject.getJSONObject("BlendScreen").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendAlphaStatus(jsonObject1.getJSONObject("BlendAlpha").getString("Status"));
-								bean.setBlendAlphaOpacity(jsonObject1.getJSONObject("BlendAlpha").getString("Opacity"));
-								bean.setBlendAlphaDefaultFile(jsonObject1.getJSONObject("BlendAlpha").getString("DefaultFile"));
+								bean.setBlendAlphaStatus(maskObject.getJSONObject("BlendAlpha").getString("Status"));
+								bean.setBlendAlphaOpacity(maskObject.getJSONObject("BlendAlpha").getString("Opacity"));
+								bean.setBlendAlphaDefaultFile(maskObject.getJSONObject("BlendAlpha").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendColorStatus(jsonObject1.getJSONObject("BlendColor").getString("Status"));
-								bean.setBlendColorOpacity(jsonObject1.getJSONObject("BlendColor").getString("Opacity"));
-								bean.setBlendColorDefaultFile(jsonObject1.getJSONObject("BlendColor").getString("DefaultFile"));
+								bean.setBlendColorStatus(maskObject.getJSONObject("BlendColor").getString("Status"));
+								bean.setBlendColorOpacity(maskObject.getJSONObject("BlendColor").getString("Opacity"));
+								bean.setBlendColorDefaultFile(maskObject.getJSONObject("BlendColor").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendHueStatus(jsonObject1.getJSONObject("BlendHue").getString("Status"));
-								bean.setBlendHueOpacity(jsonObject1.getJSONObject("BlendHue").getString("Opacity"));
-								bean.setBlendHueDefaultFile(jsonObject1.getJSONObject("BlendHue").getString("DefaultFile"));
+								bean.setBlendHueStatus(maskObject.getJSONObject("BlendHue").getString("Status"));
+								bean.setBlendHueOpacity(maskObject.getJSONObject("BlendHue").getString("Opacity"));
+								bean.setBlendHueDefaultFile(maskObject.getJSONObject("BlendHue").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendSaturationStatus(jsonObject1.getJSONObject("BlendSaturation").getString("Status"));
-								bean.setBlendSaturationOpacity(jsonObject1.getJSONObject("BlendSaturation").getString("Opacity"));
-								bean.setBlendSaturationDefaultFile(jsonObject1.getJSONObject("BlendSaturation").getString("DefaultFile"));
+								bean.setBlendSaturationStatus(maskObject.getJSONObject("BlendSaturation").getString("Status"));
+								bean.setBlendSaturationOpacity(maskObject.getJSONObject("BlendSaturation").getString("Opacity"));
+								bean.setBlendSaturationDefaultFile(maskObject.getJSONObject("BlendSaturation").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendLuminosityStatus(jsonObject1.getJSONObject("BlendLuminosity").getString("Status"));
-								bean.setBlendLuminosityOpacity(jsonObject1.getJSONObject("BlendLuminosity").getString("Opacity"));
-								bean.setBlendLuminosityDefaultFile(jsonObject1.getJSONObject("BlendLuminosity").getString("DefaultFile"));
+								bean.setBlendLuminosityStatus(maskObject.getJSONObject("BlendLuminosity").getString("Status"));
+								bean.setBlendLuminosityOpacity(maskObject.getJSONObject("BlendLuminosity").getString("Opacity"));
+								bean.setBlendLuminosityDefaultFile(maskObject.getJSONObject("BlendLuminosity").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendLinearBurnStatus(jsonObject1.getJSONObject("BlendLinearBurn").getString("Status"));
-								bean.setBlendLinearBurnOpacity(jsonObject1.getJSONObject("BlendLinearBurn").getString("Opacity"));
-								bean.setBlendLinearBurnDefaultFile(jsonObject1.getJSONObject("BlendLinearBurn").getString("DefaultFile"));
+								bean.setBlendLinearBurnStatus(maskObject.getJSONObject("BlendLinearBurn").getString("Status"));
+								bean.setBlendLinearBurnOpacity(maskObject.getJSONObject("BlendLinearBurn").getString("Opacity"));
+								bean.setBlendLinearBurnDefaultFile(maskObject.getJSONObject("BlendLinearBurn").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendSoftLightStatus(jsonObject1.getJSONObject("BlendSoftLight").getString("Status"));
-								bean.setBlendSoftLightOpacity(jsonObject1.getJSONObject("BlendSoftLight").getString("Opacity"));
-								bean.setBlendSoftLightDefaultFile(jsonObject1.getJSONObject("BlendSoftLight").getString("DefaultFile"));
+								bean.setBlendSoftLightStatus(maskObject.getJSONObject("BlendSoftLight").getString("Status"));
+								bean.setBlendSoftLightOpacity(maskObject.getJSONObject("BlendSoftLight").getString("Opacity"));
+								bean.setBlendSoftLightDefaultFile(maskObject.getJSONObject("BlendSoftLight").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
 							try {
-								bean.setBlendSubtractStatus(jsonObject1.getJSONObject("BlendSubtract").getString("Status"));
-								bean.setBlendSubtractOpacity(jsonObject1.getJSONObject("BlendSubtract").getString("Opacity"));
-								bean.setBlendSubtractDefaultFile(jsonObject1.getJSONObject("BlendSubtract").getString("DefaultFile"));
+								bean.setBlendSubtractStatus(maskObject.getJSONObject("BlendSubtract").getString("Status"));
+								bean.setBlendSubtractOpacity(maskObject.getJSONObject("BlendSubtract").getString("Opacity"));
+								bean.setBlendSubtractDefaultFile(maskObject.getJSONObject("BlendSubtract").getString("DefaultFile"));
 							} catch (Exception e) {
 							}
 
-							tempObject.arrayList.add(bean);
+							theme.arrayList.add(bean);
 
 						}
 
@@ -1242,7 +1242,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 						e.printStackTrace();
 					}
 
-					arrayList1.add(tempObject);
+					themeList.add(theme);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1284,7 +1284,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Builds the filter chain and mask for the first mask of theme C and adds the masked image to
+	 * Builds the filter chain and mask for the first mask of theme selectedIndex and adds the masked image to
 	 * RL_MagicEffect. It then hides the GPU view and dismisses the progress dialog.
 	 */
 	public class finalGPUAssignAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -1312,11 +1312,11 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					// Only the first mask definition of the selected theme is applied here;
 					// further entries in "Masks" are parsed but not read by this task. A theme
 					// with an empty "Masks" array throws at this line.
-					currentBean = arrayList1.get(C).getArrayList().get(0);
-					boolean finallyVisible = false;
-					String ss = C + "";
-					if (C < 10) {
-						ss = "0" + C;
+					currentBean = themeList.get(selectedIndex).getArrayList().get(0);
+					boolean anyEffectOn = false;
+					String folderName = selectedIndex + "";
+					if (selectedIndex < 10) {
+						folderName = "0" + selectedIndex;
 					}
 					// Filters are added in this fixed order and the group runs them in the order
 					// added, so moving a block changes the result. Any exception, such as an unset
@@ -1324,7 +1324,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blur
 						if (currentBean.getBlurStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							// The blur value has to parse as an integer.
 							blurFilter = new GPUImageGaussianBlurFilter(
 									Integer.parseInt(currentBean.getBlurValue()));
@@ -1335,7 +1335,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Grayscale
 						if (currentBean.getGrayscaleStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							// Saturation 0.0 removes all colour, which gives grayscale.
 							GPUImageSaturationFilter grayscaleFilter = new GPUImageSaturationFilter(
 									0.0f);
@@ -1348,7 +1348,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Screen
 						if (currentBean.getBlendScreenStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -1357,28 +1357,28 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							// becomes the blend's second input. The same pattern repeats for every
 							// blend below.
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendScreenDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageScreenBlendFilter overScreenOverlayFilter = new GPUImageScreenBlendFilter();
+							GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer
 											.parseInt(currentBean
 													.getBlendScreenOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 					}
 					try {
 						// Pixelation
 						if (currentBean.getPixelationStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							pixelationFilter = new GPUImagePixelationFilter();
 							// The pixel size has to parse as a float.
 							pixelationFilter.setPixel(Float.parseFloat(currentBean.getPixelationValue()));
@@ -1390,7 +1390,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// sepia
 						if (currentBean.getSepiaStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							// Sepia is applied at full intensity, 1.0.
 							sepiaFilter = new GPUImageSepiaFilter(1.0f);
 							filterGroup.addFilter(sepiaFilter);
@@ -1401,7 +1401,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Sketch Filter
 						if (currentBean.getSketchStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							sketchFilter = new GPUImageSketchFilter();
 							filterGroup.addFilter(sketchFilter);
 						}
@@ -1411,7 +1411,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Posterize
 						if (currentBean.getPosterizeStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 
 							// The value is the number of colour levels per channel and has to
 							// parse as an integer.
@@ -1426,20 +1426,20 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// difference
 						if (currentBean.getBlendDifferenceStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-							Bitmap bitmap = getBitmapFromAsset(app_type+"/" + ss + "/" + currentBean.getBlendDifferenceDefaultFile() + ".png");
+							Bitmap bitmap = getBitmapFromAsset(app_type+"/" + folderName + "/" + currentBean.getBlendDifferenceDefaultFile() + ".png");
 							bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 
-							GPUImageDifferenceBlendFilter overScreenOverlayFilter = new GPUImageDifferenceBlendFilter();
+							GPUImageDifferenceBlendFilter blendFilter = new GPUImageDifferenceBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1447,12 +1447,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Color Burn
 						if (currentBean.getBlendColorBurnStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendColorBurnDefaultFile()
@@ -1461,13 +1461,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageColorBurnBlendFilter overScreenOverlayFilter = new GPUImageColorBurnBlendFilter();
+							GPUImageColorBurnBlendFilter blendFilter = new GPUImageColorBurnBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendColorBurnOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1475,12 +1475,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Dodge
 						if (currentBean.getBlendDodgeStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendDodgeDefaultFile()
@@ -1489,13 +1489,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageColorDodgeBlendFilter overScreenOverlayFilter = new GPUImageColorDodgeBlendFilter();
+							GPUImageColorDodgeBlendFilter blendFilter = new GPUImageColorDodgeBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendDodgeOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1503,12 +1503,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Darken
 						if (currentBean.getBlendDarkenStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendDarkenDefaultFile()
@@ -1517,13 +1517,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageDarkenBlendFilter overScreenOverlayFilter = new GPUImageDarkenBlendFilter();
+							GPUImageDarkenBlendFilter blendFilter = new GPUImageDarkenBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendDarkenOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1531,12 +1531,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Disolve
 						if (currentBean.getBlendDisolveStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendDisolveDefaultFile()
@@ -1545,13 +1545,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageDissolveBlendFilter overScreenOverlayFilter = new GPUImageDissolveBlendFilter();
+							GPUImageDissolveBlendFilter blendFilter = new GPUImageDissolveBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendDisolveOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1559,12 +1559,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Exclusion
 						if (currentBean.getBlendExclusionStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendExclusionDefaultFile()
@@ -1573,13 +1573,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageExclusionBlendFilter overScreenOverlayFilter = new GPUImageExclusionBlendFilter();
+							GPUImageExclusionBlendFilter blendFilter = new GPUImageExclusionBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendExclusionOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1587,12 +1587,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Hard Light
 						if (currentBean.getBlendHeardLightStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendHeardLightDefaultFile()
@@ -1601,13 +1601,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageHardLightBlendFilter overScreenOverlayFilter = new GPUImageHardLightBlendFilter();
+							GPUImageHardLightBlendFilter blendFilter = new GPUImageHardLightBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendHeardLightOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1615,12 +1615,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Lighten
 						if (currentBean.getBlendLightenStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendLightenDefaultFile()
@@ -1629,13 +1629,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageLightenBlendFilter overScreenOverlayFilter = new GPUImageLightenBlendFilter();
+							GPUImageLightenBlendFilter blendFilter = new GPUImageLightenBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendLightenOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1643,25 +1643,25 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Add
 						if (currentBean.getBlendAddStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendAddDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageAddBlendFilter overScreenOverlayFilter = new GPUImageAddBlendFilter();
+							GPUImageAddBlendFilter blendFilter = new GPUImageAddBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendAddOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1669,25 +1669,25 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Divide
 						if (currentBean.getBlendDivideStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendDivideDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageDivideBlendFilter overScreenOverlayFilter = new GPUImageDivideBlendFilter();
+							GPUImageDivideBlendFilter blendFilter = new GPUImageDivideBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendDivideOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1695,25 +1695,25 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Multiply
 						if (currentBean.getBlendMultiplyStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendMultiplyDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageMultiplyBlendFilter overScreenOverlayFilter = new GPUImageMultiplyBlendFilter();
+							GPUImageMultiplyBlendFilter blendFilter = new GPUImageMultiplyBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendMultiplyOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1721,25 +1721,25 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Overlay
 						if (currentBean.getBlendOverlayStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendOverlayDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageOverlayBlendFilter overScreenOverlayFilter = new GPUImageOverlayBlendFilter();
+							GPUImageOverlayBlendFilter blendFilter = new GPUImageOverlayBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendOverlayOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1747,25 +1747,25 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Color
 						if (currentBean.getBlendColorStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendColorDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageColorBlendFilter overScreenOverlayFilter = new GPUImageColorBlendFilter();
+							GPUImageColorBlendFilter blendFilter = new GPUImageColorBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendColorOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1773,25 +1773,25 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend hue
 						if (currentBean.getBlendHueStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean.getBlendHueDefaultFile()
 									+ ".png");
 
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageHueBlendFilter overScreenOverlayFilter = new GPUImageHueBlendFilter();
+							GPUImageHueBlendFilter blendFilter = new GPUImageHueBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendHueOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1799,12 +1799,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Saturation
 						if (currentBean.getBlendSaturationStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean
 											.getBlendSaturationDefaultFile()
 									+ ".png");
@@ -1812,13 +1812,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageSaturationBlendFilter overScreenOverlayFilter = new GPUImageSaturationBlendFilter();
+							GPUImageSaturationBlendFilter blendFilter = new GPUImageSaturationBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendSaturationOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1826,12 +1826,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Luminosity
 						if (currentBean.getBlendLuminosityStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean
 											.getBlendLuminosityDefaultFile()
 									+ ".png");
@@ -1839,13 +1839,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageLuminosityBlendFilter overScreenOverlayFilter = new GPUImageLuminosityBlendFilter();
+							GPUImageLuminosityBlendFilter blendFilter = new GPUImageLuminosityBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendLuminosityOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1853,12 +1853,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Linear Burn
 						if (currentBean.getBlendLinearBurnStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss
+									+ folderName
 									+ "/"
 									+ currentBean
 											.getBlendLinearBurnDefaultFile()
@@ -1867,13 +1867,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageLinearBurnBlendFilter overScreenOverlayFilter = new GPUImageLinearBurnBlendFilter();
+							GPUImageLinearBurnBlendFilter blendFilter = new GPUImageLinearBurnBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendLinearBurnOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1881,12 +1881,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Soft Light
 						if (currentBean.getBlendSoftLightStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean
 											.getBlendSoftLightDefaultFile()
 									+ ".png");
@@ -1894,13 +1894,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageSoftLightBlendFilter overScreenOverlayFilter = new GPUImageSoftLightBlendFilter();
+							GPUImageSoftLightBlendFilter blendFilter = new GPUImageSoftLightBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendSoftLightOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1908,12 +1908,12 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					try {
 						// Blend Subtract
 						if (currentBean.getBlendSubtractStatus().equals("ON")) {
-							finallyVisible = true;
+							anyEffectOn = true;
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 							Bitmap bitmap = getBitmapFromAsset(app_type+"/"
-									+ ss + "/"
+									+ folderName + "/"
 									+ currentBean
 											.getBlendSubtractDefaultFile()
 									+ ".png");
@@ -1921,13 +1921,13 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							bitmap = scaleBitmap(bitmap, DisplayWidth,
 									DisplayHeight);
 
-							GPUImageSubtractBlendFilter overScreenOverlayFilter = new GPUImageSubtractBlendFilter();
+							GPUImageSubtractBlendFilter blendFilter = new GPUImageSubtractBlendFilter();
 
-							overScreenOverlayFilter.setBitmap(adjustOpacity(
+							blendFilter.setBitmap(adjustOpacity(
 									bitmap, Integer.parseInt(currentBean
 											.getBlendSubtractOpacity())));
 
-							filterGroup.addFilter(overScreenOverlayFilter);
+							filterGroup.addFilter(blendFilter);
 						}
 					} catch (Exception e) {
 
@@ -1937,7 +1937,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					// it or capturing fails, the task returns here without adding a mask.
 					// onPostExecute still hides the GPU view and dismisses the dialog.
 					Bitmap croppedFilteredBitmap = Solid_CommonUtilities.bitmap;
-					if (finallyVisible) {
+					if (anyEffectOn) {
 						try {
 							GPUImageViewCroppedImage.setFilter(filterGroup);
 
@@ -1970,7 +1970,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					// When filters are applied, the image gets no touch listener and reset is
 					// shown. Without filters, the image gets a Solid_MultiTouchListener and reset
 					// is hidden.
-					if (finallyVisible) {
+					if (anyEffectOn) {
 						img.setOnTouchListener(null);
 						imgReset.setVisibility(View.VISIBLE);
 					} else {
@@ -1982,12 +1982,10 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 					// The mask is magic/NN/<MaskName>.png, stretched to the frame size and also
-					// kept in Solid_CommonUtilities.mBitmapBrush. A missing file leaves b null and
+					// kept in Solid_CommonUtilities.mBitmapBrush. A missing file leaves mBitmapBrush null and
 					// scaleBitmap then throws; nothing in this runnable catches it.
-					Bitmap b = getBitmapFromAsset(app_type+"/" + ss
+					Solid_CommonUtilities.mBitmapBrush = getBitmapFromAsset(app_type+"/" + folderName
 							+ "/" + currentBean.MaskName + ".png");
-
-					Solid_CommonUtilities.mBitmapBrush = b;
 
 					Solid_CommonUtilities.mBitmapBrush = scaleBitmap(
 							Solid_CommonUtilities.mBitmapBrush, DisplayWidth,
