@@ -93,7 +93,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
      * 0 means the effect view is shown and 1 means edit mode is shown. Only the imgReset click
      * listener flips it.
      */
-    int Counter = 0;
+    int editMode = 0;
 
     ImageView imgMain;
     public static ArrayList<Solid_ThemeBeen> arrayList1;
@@ -103,7 +103,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
     private static ProgressDialog progress;
 
     String categoryName;
-    String[] demo;
+    String[] themeFolders;
     HorizontalScrollView filterScroll;
     LinearLayout filterLay;
     static JSONObject jsonObject;
@@ -133,7 +133,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
     static GPUImageView GPUImageViewCroppedImage;
     public static int counter = 1;
     /**
-     * Root asset folder for overlay and mask PNGs. loadJSONFromAsset and fillDemo use the literal
+     * Root asset folder for overlay and mask PNGs. loadJSONFromAsset and fillThemeThumbnails use the literal
      * "json/" instead, so changing this alone moves overlays and masks but not def.json or the
      * thumbnails.
      */
@@ -200,18 +200,18 @@ public class Solid_PhotoLabEditActivity extends Activity {
         // Must come before showProgress at the end of onCreate, which builds its dialog on
         // mContext.
         mContext = this;
-        // demo supplies the number of theme folders. If listing the assets throws, demo stays
-        // unassigned and startDecodingLatestCurveData fails on demo.length.
+        // themeFolders supplies the number of theme folders. If listing the assets throws, themeFolders stays
+        // unassigned and loadThemes fails on themeFolders.length.
         try {
-            demo = getAssets().list("json");
-            fillDemo();
+            themeFolders = getAssets().list("json");
+            fillThemeThumbnails();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The dialog cannot be cancelled. It stays up until the task started through
-        // startDecodingLatestCurveData calls dismissProgress.
+        // loadThemes calls dismissProgress.
         showProgress();
-        startDecodingLatestCurveData();
+        loadThemes();
     }
 
     /**
@@ -264,11 +264,11 @@ public class Solid_PhotoLabEditActivity extends Activity {
     }
 
     /**
-     * Adds one 150 x 150 thumbnail per entry in demo. Folder names are rebuilt from the loop
-     * index, not taken from demo, so the folders must be numbered 00, 01, 02 … with no gaps.
+     * Adds one 150 x 150 thumbnail per entry in themeFolders. Folder names are rebuilt from the loop
+     * index, not taken from themeFolders, so the folders must be numbered 00, 01, 02 … with no gaps.
      */
-    private void fillDemo() {
-        for (int j = 0; j < demo.length; j++) {
+    private void fillThemeThumbnails() {
+        for (int j = 0; j < themeFolders.length; j++) {
             final int pos = j;
             final ImageView imageView = new ImageView(getApplicationContext());
             // The view id is the theme index.
@@ -285,14 +285,14 @@ public class Solid_PhotoLabEditActivity extends Activity {
 
             // Zero-pads to two digits. For example 7 becomes "07" and 12 stays "12"; 100 and above
             // give three digits.
-            String pp = "";
+            String folderName = "";
             if (j < 10) {
-                pp = "0" + j;
+                folderName = "0" + j;
             } else {
-                pp = "" + j;
+                folderName = "" + j;
             }
             // Loads the thumbnail json/NN/NN.png. For index 3 that is json/03/03.png.
-            Picasso.with(this).load("file:///android_asset/json/" + pp + "/" + pp + ".png").into(imageView);
+            Picasso.with(this).load("file:///android_asset/json/" + folderName + "/" + folderName + ".png").into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(150, 150);
@@ -335,8 +335,8 @@ public class Solid_PhotoLabEditActivity extends Activity {
             public void onClick(View v) {
                 // Enters edit mode. The original photo goes into imgMain, which becomes draggable
                 // under imgframe. The effect view and the final-image button are hidden.
-                if (Counter == 0) {
-                    Counter = 1;
+                if (editMode == 0) {
+                    editMode = 1;
                     RL_EditView.setVisibility(View.VISIBLE);
                     RL_MagicEffect.setVisibility(View.GONE);
                     imgBgMain.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
                     RL_EditView.destroyDrawingCache();
                     imgReset.setImageResource(R.drawable.editor_btn);
                     imgMain.setOnTouchListener(null);
-                    Counter = 0;
+                    editMode = 0;
                     try {
                         // Rebuilds the effect view from the new Solid_CommonUtilities.bitmap using
                         // the theme still held in selectedIndex.
@@ -510,9 +510,9 @@ public class Solid_PhotoLabEditActivity extends Activity {
      * THEMES array. FilterRunnable indexes it by folder number, so every def.json must hold
      * exactly one theme and every file must parse.
      */
-    public void startDecodingLatestCurveData() {
+    public void loadThemes() {
         arrayList1 = new ArrayList<Solid_ThemeBeen>();
-        for (int k = 0; k < demo.length; k++) {
+        for (int k = 0; k < themeFolders.length; k++) {
             // loadJSONFromAsset takes the folder from selectedIndex, so it is moved to each folder
             // in turn.
             selectedIndex = k;
@@ -524,60 +524,60 @@ public class Solid_PhotoLabEditActivity extends Activity {
                 JSONArray jsonArray = obj.getJSONArray("THEMES");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    Solid_ThemeBeen tempObject = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
+                    Solid_ThemeBeen theme = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
                     try {
-                        tempObject.setSflag(jsonObject.getString("flag"));
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("Masks");
+                        theme.setSflag(jsonObject.getString("flag"));
+                        JSONArray maskArray = jsonObject.getJSONArray("Masks");
                         // Every mask in the file is parsed, but FilterRunnable only ever uses the
                         // first one.
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
+                        for (int j = 0; j < maskArray.length(); j++) {
+                            JSONObject maskObject = maskArray.getJSONObject(j);
                             Solid_PosterizeBeans posterizeBeans = new Solid_PosterizeBeans();
                             // Each effect section is read in its own try. A missing key makes
                             // getJSONObject or getString throw, which leaves that effect's fields
                             // unset without stopping the other sections.
                             try {
-                                posterizeBeans.setBlurStatus(jsonObject1.getJSONObject("Blur").getString("Status"));
-                                posterizeBeans.setBlurValue(jsonObject1.getJSONObject("Blur").getString("Value"));
+                                posterizeBeans.setBlurStatus(maskObject.getJSONObject("Blur").getString("Status"));
+                                posterizeBeans.setBlurValue(maskObject.getJSONObject("Blur").getString("Value"));
                             } catch (Exception ex) {
                             }
                             try {
-                                posterizeBeans.setPixelationStatus(jsonObject1.getJSONObject("Pixelation").getString("Status"));
-                                posterizeBeans.setPixelationValue(jsonObject1.getJSONObject("Pixelation").getString("Value"));
-                            } catch (Exception ex) {
-                            }
-
-                            try {
-                                posterizeBeans.setSepiaStatus(jsonObject1.getJSONObject("Sepia").getString("Status"));
+                                posterizeBeans.setPixelationStatus(maskObject.getJSONObject("Pixelation").getString("Status"));
+                                posterizeBeans.setPixelationValue(maskObject.getJSONObject("Pixelation").getString("Value"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setGrayscaleStatus(jsonObject1.getJSONObject("Grayscale").getString("Status"));
+                                posterizeBeans.setSepiaStatus(maskObject.getJSONObject("Sepia").getString("Status"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setMonochromeStatus(jsonObject1.getJSONObject("Monochrome").getString("Status"));
-                            } catch (Exception ex) {
-                            }
-                            try {
-                                posterizeBeans.setSketchStatus(jsonObject1.getJSONObject("Sketch").getString("Status"));
-                            } catch (Exception ex) {
-                            }
-                            try {
-                                posterizeBeans.setMaskName(jsonObject1.getString("MaskName"));
+                                posterizeBeans.setGrayscaleStatus(maskObject.getJSONObject("Grayscale").getString("Status"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setPosterizeStatus(jsonObject1.getJSONObject("Posterize").getString("Status"));
-                                posterizeBeans.setPosterizeValue(jsonObject1.getJSONObject("Posterize").getString("Value"));
+                                posterizeBeans.setMonochromeStatus(maskObject.getJSONObject("Monochrome").getString("Status"));
                             } catch (Exception ex) {
                             }
                             try {
-                                posterizeBeans.setCurveStatus(jsonObject1.getJSONObject("Curve").getString("Status"));
-                                posterizeBeans.setCurveDefaultFile(jsonObject1.getJSONObject("Curve").getString("DefaultFile"));
+                                posterizeBeans.setSketchStatus(maskObject.getJSONObject("Sketch").getString("Status"));
+                            } catch (Exception ex) {
+                            }
+                            try {
+                                posterizeBeans.setMaskName(maskObject.getString("MaskName"));
+                            } catch (Exception ex) {
+                            }
+
+                            try {
+                                posterizeBeans.setPosterizeStatus(maskObject.getJSONObject("Posterize").getString("Status"));
+                                posterizeBeans.setPosterizeValue(maskObject.getJSONObject("Posterize").getString("Value"));
+                            } catch (Exception ex) {
+                            }
+                            try {
+                                posterizeBeans.setCurveStatus(maskObject.getJSONObject("Curve").getString("Status"));
+                                posterizeBeans.setCurveDefaultFile(maskObject.getJSONObject("Curve").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
@@ -585,159 +585,159 @@ public class Solid_PhotoLabEditActivity extends Activity {
                             // integer string for adjustOpacity) and DefaultFile (a PNG name
                             // without extension, in the theme's folder).
                             try {
-                                posterizeBeans.setBlendDifferenceStatus(jsonObject1.getJSONObject("BlendDifference").getString("Status"));
-                                posterizeBeans.setBlendDifferenceOpacity(jsonObject1.getJSONObject("BlendDifference").getString("Opacity"));
-                                posterizeBeans.setBlendDifferenceDefaultFile(jsonObject1.getJSONObject("BlendDifference").getString("DefaultFile"));
+                                posterizeBeans.setBlendDifferenceStatus(maskObject.getJSONObject("BlendDifference").getString("Status"));
+                                posterizeBeans.setBlendDifferenceOpacity(maskObject.getJSONObject("BlendDifference").getString("Opacity"));
+                                posterizeBeans.setBlendDifferenceDefaultFile(maskObject.getJSONObject("BlendDifference").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendColorBurnStatus(jsonObject1.getJSONObject("BlendColorBurn").getString("Status"));
-                                posterizeBeans.setBlendColorBurnOpacity(jsonObject1.getJSONObject("BlendColorBurn").getString("Opacity"));
-                                posterizeBeans.setBlendColorBurnDefaultFile(jsonObject1.getJSONObject("BlendColorBurn").getString("DefaultFile"));
+                                posterizeBeans.setBlendColorBurnStatus(maskObject.getJSONObject("BlendColorBurn").getString("Status"));
+                                posterizeBeans.setBlendColorBurnOpacity(maskObject.getJSONObject("BlendColorBurn").getString("Opacity"));
+                                posterizeBeans.setBlendColorBurnDefaultFile(maskObject.getJSONObject("BlendColorBurn").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendDodgeStatus(jsonObject1.getJSONObject("BlendDodge").getString("Status"));
-                                posterizeBeans.setBlendDodgeOpacity(jsonObject1.getJSONObject("BlendDodge").getString("Opacity"));
-                                posterizeBeans.setBlendDodgeDefaultFile(jsonObject1.getJSONObject("BlendDodge").getString("DefaultFile"));
+                                posterizeBeans.setBlendDodgeStatus(maskObject.getJSONObject("BlendDodge").getString("Status"));
+                                posterizeBeans.setBlendDodgeOpacity(maskObject.getJSONObject("BlendDodge").getString("Opacity"));
+                                posterizeBeans.setBlendDodgeDefaultFile(maskObject.getJSONObject("BlendDodge").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendDarkenStatus(jsonObject1.getJSONObject("BlendDarken").getString("Status"));
-                                posterizeBeans.setBlendDarkenOpacity(jsonObject1.getJSONObject("BlendDarken").getString("Opacity"));
-                                posterizeBeans.setBlendDarkenDefaultFile(jsonObject1.getJSONObject("BlendDarken").getString("DefaultFile"));
+                                posterizeBeans.setBlendDarkenStatus(maskObject.getJSONObject("BlendDarken").getString("Status"));
+                                posterizeBeans.setBlendDarkenOpacity(maskObject.getJSONObject("BlendDarken").getString("Opacity"));
+                                posterizeBeans.setBlendDarkenDefaultFile(maskObject.getJSONObject("BlendDarken").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendDisolveStatus(jsonObject1.getJSONObject("BlendDisolve").getString("Status"));
-                                posterizeBeans.setBlendDisolveOpacity(jsonObject1.getJSONObject("BlendDisolve").getString("Opacity"));
-                                posterizeBeans.setBlendDisolveDefaultFile(jsonObject1.getJSONObject("BlendDisolve").getString("DefaultFile"));
+                                posterizeBeans.setBlendDisolveStatus(maskObject.getJSONObject("BlendDisolve").getString("Status"));
+                                posterizeBeans.setBlendDisolveOpacity(maskObject.getJSONObject("BlendDisolve").getString("Opacity"));
+                                posterizeBeans.setBlendDisolveDefaultFile(maskObject.getJSONObject("BlendDisolve").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendExclusionStatus(jsonObject1.getJSONObject("BlendExclusion").getString("Status"));
-                                posterizeBeans.setBlendExclusionOpacity(jsonObject1.getJSONObject("BlendExclusion").getString("Opacity"));
-                                posterizeBeans.setBlendExclusionDefaultFile(jsonObject1.getJSONObject("BlendExclusion").getString("DefaultFile"));
+                                posterizeBeans.setBlendExclusionStatus(maskObject.getJSONObject("BlendExclusion").getString("Status"));
+                                posterizeBeans.setBlendExclusionOpacity(maskObject.getJSONObject("BlendExclusion").getString("Opacity"));
+                                posterizeBeans.setBlendExclusionDefaultFile(maskObject.getJSONObject("BlendExclusion").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendHeardLightStatus(jsonObject1.getJSONObject("BlendHardLight").getString("Status"));
-                                posterizeBeans.setBlendHeardLightOpacity(jsonObject1.getJSONObject("BlendHardLight").getString("Opacity"));
-                                posterizeBeans.setBlendHeardLightDefaultFile(jsonObject1.getJSONObject("BlendHardLight").getString("DefaultFile"));
+                                posterizeBeans.setBlendHeardLightStatus(maskObject.getJSONObject("BlendHardLight").getString("Status"));
+                                posterizeBeans.setBlendHeardLightOpacity(maskObject.getJSONObject("BlendHardLight").getString("Opacity"));
+                                posterizeBeans.setBlendHeardLightDefaultFile(maskObject.getJSONObject("BlendHardLight").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendLightenStatus(jsonObject1.getJSONObject("BlendLighten").getString("Status"));
-                                posterizeBeans.setBlendLightenOpacity(jsonObject1.getJSONObject("BlendLighten").getString("Opacity"));
-                                posterizeBeans.setBlendLightenDefaultFile(jsonObject1.getJSONObject("BlendLighten").getString("DefaultFile"));
+                                posterizeBeans.setBlendLightenStatus(maskObject.getJSONObject("BlendLighten").getString("Status"));
+                                posterizeBeans.setBlendLightenOpacity(maskObject.getJSONObject("BlendLighten").getString("Opacity"));
+                                posterizeBeans.setBlendLightenDefaultFile(maskObject.getJSONObject("BlendLighten").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendAddStatus(jsonObject1.getJSONObject("BlendAdd").getString("Status"));
-                                posterizeBeans.setBlendAddOpacity(jsonObject1.getJSONObject("BlendAdd").getString("Opacity"));
-                                posterizeBeans.setBlendAddDefaultFile(jsonObject1.getJSONObject("BlendAdd").getString("DefaultFile"));
+                                posterizeBeans.setBlendAddStatus(maskObject.getJSONObject("BlendAdd").getString("Status"));
+                                posterizeBeans.setBlendAddOpacity(maskObject.getJSONObject("BlendAdd").getString("Opacity"));
+                                posterizeBeans.setBlendAddDefaultFile(maskObject.getJSONObject("BlendAdd").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendDivideStatus(jsonObject1.getJSONObject("BlendDivide").getString("Status"));
-                                posterizeBeans.setBlendDivideOpacity(jsonObject1.getJSONObject("BlendDivide").getString("Opacity"));
-                                posterizeBeans.setBlendDivideDefaultFile(jsonObject1.getJSONObject("BlendDivide").getString("DefaultFile"));
+                                posterizeBeans.setBlendDivideStatus(maskObject.getJSONObject("BlendDivide").getString("Status"));
+                                posterizeBeans.setBlendDivideOpacity(maskObject.getJSONObject("BlendDivide").getString("Opacity"));
+                                posterizeBeans.setBlendDivideDefaultFile(maskObject.getJSONObject("BlendDivide").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendMultiplyStatus(jsonObject1.getJSONObject("BlendMultiply").getString("Status"));
-                                posterizeBeans.setBlendMultiplyOpacity(jsonObject1.getJSONObject("BlendMultiply").getString("Opacity"));
-                                posterizeBeans.setBlendMultiplyDefaultFile(jsonObject1.getJSONObject("BlendMultiply").getString("DefaultFile"));
+                                posterizeBeans.setBlendMultiplyStatus(maskObject.getJSONObject("BlendMultiply").getString("Status"));
+                                posterizeBeans.setBlendMultiplyOpacity(maskObject.getJSONObject("BlendMultiply").getString("Opacity"));
+                                posterizeBeans.setBlendMultiplyDefaultFile(maskObject.getJSONObject("BlendMultiply").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendOverlayStatus(jsonObject1.getJSONObject("BlendOverlay").getString("Status"));
-                                posterizeBeans.setBlendOverlayOpacity(jsonObject1.getJSONObject("BlendOverlay").getString("Opacity"));
-                                posterizeBeans.setBlendOverlayDefaultFile(jsonObject1.getJSONObject("BlendOverlay").getString("DefaultFile"));
+                                posterizeBeans.setBlendOverlayStatus(maskObject.getJSONObject("BlendOverlay").getString("Status"));
+                                posterizeBeans.setBlendOverlayOpacity(maskObject.getJSONObject("BlendOverlay").getString("Opacity"));
+                                posterizeBeans.setBlendOverlayDefaultFile(maskObject.getJSONObject("BlendOverlay").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendScreenStatus(jsonObject1.getJSONObject("BlendScreen").getString("Status"));
-                                posterizeBeans.setBlendScreenOpacity(jsonObject1.getJSONObject("BlendScreen").getString("Opacity"));
-                                posterizeBeans.setBlendScreenDefaultFile(jsonObject1.getJSONObject("BlendScreen").getString("DefaultFile"));
+                                posterizeBeans.setBlendScreenStatus(maskObject.getJSONObject("BlendScreen").getString("Status"));
+                                posterizeBeans.setBlendScreenOpacity(maskObject.getJSONObject("BlendScreen").getString("Opacity"));
+                                posterizeBeans.setBlendScreenDefaultFile(maskObject.getJSONObject("BlendScreen").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendAlphaStatus(jsonObject1.getJSONObject("BlendAlpha").getString("Status"));
-                                posterizeBeans.setBlendAlphaOpacity(jsonObject1.getJSONObject("BlendAlpha").getString("Opacity"));
-                                posterizeBeans.setBlendAlphaDefaultFile(jsonObject1.getJSONObject("BlendAlpha").getString("DefaultFile"));
+                                posterizeBeans.setBlendAlphaStatus(maskObject.getJSONObject("BlendAlpha").getString("Status"));
+                                posterizeBeans.setBlendAlphaOpacity(maskObject.getJSONObject("BlendAlpha").getString("Opacity"));
+                                posterizeBeans.setBlendAlphaDefaultFile(maskObject.getJSONObject("BlendAlpha").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendColorStatus(jsonObject1.getJSONObject("BlendColor").getString("Status"));
-                                posterizeBeans.setBlendColorOpacity(jsonObject1.getJSONObject("BlendColor").getString("Opacity"));
-                                posterizeBeans.setBlendColorDefaultFile(jsonObject1.getJSONObject("BlendColor").getString("DefaultFile"));
+                                posterizeBeans.setBlendColorStatus(maskObject.getJSONObject("BlendColor").getString("Status"));
+                                posterizeBeans.setBlendColorOpacity(maskObject.getJSONObject("BlendColor").getString("Opacity"));
+                                posterizeBeans.setBlendColorDefaultFile(maskObject.getJSONObject("BlendColor").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendHueStatus(jsonObject1.getJSONObject("BlendHue").getString("Status"));
-                                posterizeBeans.setBlendHueOpacity(jsonObject1.getJSONObject("BlendHue").getString("Opacity"));
-                                posterizeBeans.setBlendHueDefaultFile(jsonObject1.getJSONObject("BlendHue").getString("DefaultFile"));
+                                posterizeBeans.setBlendHueStatus(maskObject.getJSONObject("BlendHue").getString("Status"));
+                                posterizeBeans.setBlendHueOpacity(maskObject.getJSONObject("BlendHue").getString("Opacity"));
+                                posterizeBeans.setBlendHueDefaultFile(maskObject.getJSONObject("BlendHue").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendSaturationStatus(jsonObject1.getJSONObject("BlendSaturation").getString("Status"));
-                                posterizeBeans.setBlendSaturationOpacity(jsonObject1.getJSONObject("BlendSaturation").getString("Opacity"));
-                                posterizeBeans.setBlendSaturationDefaultFile(jsonObject1.getJSONObject("BlendSaturation").getString("DefaultFile"));
+                                posterizeBeans.setBlendSaturationStatus(maskObject.getJSONObject("BlendSaturation").getString("Status"));
+                                posterizeBeans.setBlendSaturationOpacity(maskObject.getJSONObject("BlendSaturation").getString("Opacity"));
+                                posterizeBeans.setBlendSaturationDefaultFile(maskObject.getJSONObject("BlendSaturation").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendLuminosityStatus(jsonObject1.getJSONObject("BlendLuminosity").getString("Status"));
-                                posterizeBeans.setBlendLuminosityOpacity(jsonObject1.getJSONObject("BlendLuminosity").getString("Opacity"));
-                                posterizeBeans.setBlendLuminosityDefaultFile(jsonObject1.getJSONObject("BlendLuminosity").getString("DefaultFile"));
+                                posterizeBeans.setBlendLuminosityStatus(maskObject.getJSONObject("BlendLuminosity").getString("Status"));
+                                posterizeBeans.setBlendLuminosityOpacity(maskObject.getJSONObject("BlendLuminosity").getString("Opacity"));
+                                posterizeBeans.setBlendLuminosityDefaultFile(maskObject.getJSONObject("BlendLuminosity").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendLinearBurnStatus(jsonObject1.getJSONObject("BlendLinearBurn").getString("Status"));
-                                posterizeBeans.setBlendLinearBurnOpacity(jsonObject1.getJSONObject("BlendLinearBurn").getString("Opacity"));
-                                posterizeBeans.setBlendLinearBurnDefaultFile(jsonObject1.getJSONObject("BlendLinearBurn").getString("DefaultFile"));
+                                posterizeBeans.setBlendLinearBurnStatus(maskObject.getJSONObject("BlendLinearBurn").getString("Status"));
+                                posterizeBeans.setBlendLinearBurnOpacity(maskObject.getJSONObject("BlendLinearBurn").getString("Opacity"));
+                                posterizeBeans.setBlendLinearBurnDefaultFile(maskObject.getJSONObject("BlendLinearBurn").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendSoftLightStatus(jsonObject1.getJSONObject("BlendSoftLight").getString("Status"));
-                                posterizeBeans.setBlendSoftLightOpacity(jsonObject1.getJSONObject("BlendSoftLight").getString("Opacity"));
-                                posterizeBeans.setBlendSoftLightDefaultFile(jsonObject1.getJSONObject("BlendSoftLight").getString("DefaultFile"));
+                                posterizeBeans.setBlendSoftLightStatus(maskObject.getJSONObject("BlendSoftLight").getString("Status"));
+                                posterizeBeans.setBlendSoftLightOpacity(maskObject.getJSONObject("BlendSoftLight").getString("Opacity"));
+                                posterizeBeans.setBlendSoftLightDefaultFile(maskObject.getJSONObject("BlendSoftLight").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
 
                             try {
-                                posterizeBeans.setBlendSubtractStatus(jsonObject1.getJSONObject("BlendSubtract").getString("Status"));
-                                posterizeBeans.setBlendSubtractOpacity(jsonObject1.getJSONObject("BlendSubtract").getString("Opacity"));
-                                posterizeBeans.setBlendSubtractDefaultFile(jsonObject1.getJSONObject("BlendSubtract").getString("DefaultFile"));
+                                posterizeBeans.setBlendSubtractStatus(maskObject.getJSONObject("BlendSubtract").getString("Status"));
+                                posterizeBeans.setBlendSubtractOpacity(maskObject.getJSONObject("BlendSubtract").getString("Opacity"));
+                                posterizeBeans.setBlendSubtractDefaultFile(maskObject.getJSONObject("BlendSubtract").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
-                            tempObject.arrayList.add(posterizeBeans);
+                            theme.arrayList.add(posterizeBeans);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // The theme is added even if reading its flag or mask list threw, so it keeps
                     // its index with a shorter mask list.
-                    arrayList1.add(tempObject);
+                    arrayList1.add(theme);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -841,19 +841,19 @@ public class Solid_PhotoLabEditActivity extends Activity {
                 // Needs at least one mask in the selected theme. Otherwise get(0) throws out of
                 // run and the view is not rebuilt.
                 currentBean = arrayList1.get(selectedIndex).getArrayList().get(0);
-                boolean flag = false;
+                boolean anyEffectOn = false;
                 // Same two-digit padding as the folder names. For example, theme 5 reads from
                 // json/05/.
-                String ss = selectedIndex + "";
+                String folderName = selectedIndex + "";
                 if (selectedIndex < 10) {
-                    ss = "0" + selectedIndex;
+                    folderName = "0" + selectedIndex;
                 }
                 // An effect is applied only when its Status is exactly "ON", case-sensitive. An
                 // unset status or an unparsable value throws inside that block's try, and the
                 // effect is skipped.
                 try {
                     if (currentBean.getBlurStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         blurFilter = new GPUImageGaussianBlurFilter(Integer.parseInt(currentBean.getBlurValue()));
                         filterGroup.addFilter(blurFilter);
                     }
@@ -861,7 +861,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
                 }
                 try {
                     if (currentBean.getGrayscaleStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         // Saturation 0.0 removes all colour, which gives grayscale.
                         filterGroup.addFilter(new GPUImageSaturationFilter(0.0F));
                     }
@@ -870,26 +870,26 @@ public class Solid_PhotoLabEditActivity extends Activity {
 
                 try {
                     if (currentBean.getBlendScreenStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         // Loads the overlay from the theme folder, for example
                         // json/05/<DefaultFile>.png.
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendScreenDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendScreenDefaultFile() + ".png");
                         // Overlays are stretched to the square display size, whatever their own
                         // proportions.
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageScreenBlendFilter over_screen_overlay_FILTER = new GPUImageScreenBlendFilter();
+                        GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
                         // adjustOpacity changes the scaled bitmap in place and returns it.
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendScreenOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendScreenOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getPixelationStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         pixelationFilter = new GPUImagePixelationFilter();
                         // The pixel size is parsed as a float. The blur and posterize values are
                         // parsed as integers, so "2.5" would skip those effects.
@@ -901,7 +901,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
 
                 try {
                     if (currentBean.getSepiaStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         // Full sepia intensity.
                         sepiaFilter = new GPUImageSepiaFilter(1.0F);
                         filterGroup.addFilter(sepiaFilter);
@@ -910,7 +910,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
                 }
                 try {
                     if (currentBean.getSketchStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         sketchFilter = new GPUImageSketchFilter();
                         filterGroup.addFilter(sketchFilter);
                     }
@@ -919,7 +919,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
 
                 try {
                     if (currentBean.getPosterizeStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         posterizeFilter = new GPUImagePosterizeFilter(Integer.parseInt(currentBean.getPosterizeValue()));
                         filterGroup.addFilter(posterizeFilter);
                     }
@@ -931,272 +931,272 @@ public class Solid_PhotoLabEditActivity extends Activity {
                 // filter.
                 try {
                     if (currentBean.getBlendDifferenceStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDifferenceDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDifferenceDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageDifferenceBlendFilter over_screen_overlay_FILTER = new GPUImageDifferenceBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageDifferenceBlendFilter blendFilter = new GPUImageDifferenceBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
                 try {
                     if (currentBean.getBlendColorBurnStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendColorBurnDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendColorBurnDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageColorBurnBlendFilter over_screen_overlay_FILTER = new GPUImageColorBurnBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageColorBurnBlendFilter blendFilter = new GPUImageColorBurnBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendDodgeStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDodgeDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDodgeDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageColorDodgeBlendFilter over_screen_overlay_FILTER = new GPUImageColorDodgeBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageColorDodgeBlendFilter blendFilter = new GPUImageColorDodgeBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendDarkenStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDarkenDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDarkenDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageDarkenBlendFilter over_screen_overlay_FILTER = new GPUImageDarkenBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageDarkenBlendFilter blendFilter = new GPUImageDarkenBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendDisolveStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDisolveDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDisolveDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageDissolveBlendFilter over_screen_overlay_FILTER = new GPUImageDissolveBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageDissolveBlendFilter blendFilter = new GPUImageDissolveBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendExclusionStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendExclusionDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendExclusionDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageExclusionBlendFilter over_screen_overlay_FILTER = new GPUImageExclusionBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageExclusionBlendFilter blendFilter = new GPUImageExclusionBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendHeardLightStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendHeardLightDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendHeardLightDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageHardLightBlendFilter over_screen_overlay_FILTER = new GPUImageHardLightBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageHardLightBlendFilter blendFilter = new GPUImageHardLightBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendLightenStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendLightenDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendLightenDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageLightenBlendFilter over_screen_overlay_FILTER = new GPUImageLightenBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLightenOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageLightenBlendFilter blendFilter = new GPUImageLightenBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLightenOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendAddStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendAddDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendAddDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageAddBlendFilter over_screen_overlay_FILTER = new GPUImageAddBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendAddOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageAddBlendFilter blendFilter = new GPUImageAddBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendAddOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendDivideStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDivideDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDivideDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageDivideBlendFilter over_screen_overlay_FILTER = new GPUImageDivideBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDivideOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageDivideBlendFilter blendFilter = new GPUImageDivideBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDivideOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendMultiplyStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendMultiplyDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendMultiplyDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageMultiplyBlendFilter over_screen_overlay_FILTER = new GPUImageMultiplyBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageMultiplyBlendFilter blendFilter = new GPUImageMultiplyBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendOverlayStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendOverlayDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendOverlayDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageOverlayBlendFilter over_screen_overlay_FILTER = new GPUImageOverlayBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageOverlayBlendFilter blendFilter = new GPUImageOverlayBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendColorStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendColorDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendColorDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageColorBlendFilter over_screen_overlay_FILTER = new GPUImageColorBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageColorBlendFilter blendFilter = new GPUImageColorBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendHueStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendHueDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendHueDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageHueBlendFilter over_screen_overlay_FILTER = new GPUImageHueBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHueOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageHueBlendFilter blendFilter = new GPUImageHueBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHueOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendSaturationStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendSaturationDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendSaturationDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageSaturationBlendFilter over_screen_overlay_FILTER = new GPUImageSaturationBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageSaturationBlendFilter blendFilter = new GPUImageSaturationBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendLuminosityStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendLuminosityDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendLuminosityDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageLuminosityBlendFilter over_screen_overlay_FILTER = new GPUImageLuminosityBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageLuminosityBlendFilter blendFilter = new GPUImageLuminosityBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendLinearBurnStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendLinearBurnDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendLinearBurnDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageLinearBurnBlendFilter over_screen_overlay_FILTER = new GPUImageLinearBurnBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageLinearBurnBlendFilter blendFilter = new GPUImageLinearBurnBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendSoftLightStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendSoftLightDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendSoftLightDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageSoftLightBlendFilter over_screen_overlay_FILTER = new GPUImageSoftLightBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageSoftLightBlendFilter blendFilter = new GPUImageSoftLightBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 try {
                     if (currentBean.getBlendSubtractStatus().equals("ON")) {
-                        flag = true;
+                        anyEffectOn = true;
                         options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendSubtractDefaultFile() + ".png");
+                        Bitmap b = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendSubtractDefaultFile() + ".png");
                         b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-                        GPUImageSubtractBlendFilter over_screen_overlay_FILTER = new GPUImageSubtractBlendFilter();
-                        over_screen_overlay_FILTER.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
-                        filterGroup.addFilter(over_screen_overlay_FILTER);
+                        GPUImageSubtractBlendFilter blendFilter = new GPUImageSubtractBlendFilter();
+                        blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
+                        filterGroup.addFilter(blendFilter);
                     }
                 } catch (Exception ex) {
                 }
 
                 // If rendering fails here, run returns before the mask view is rebuilt, and
                 // RL_MagicEffect keeps its previous contents.
-                if (flag) {
+                if (anyEffectOn) {
                     try {
                         GPUImageViewCroppedImage.setFilter(filterGroup);
                         mBitmap = GPUImageViewCroppedImage.capture();
@@ -1207,7 +1207,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
                     }
                 }
 
-                if (flag) {
+                if (anyEffectOn) {
                     try {
                         GPUImageViewCroppedImage.setFilter(filterGroup);
                         mBitmap = GPUImageViewCroppedImage.capture();
@@ -1224,7 +1224,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
                     // Clears the previous result, so RL_MagicEffect only ever holds one mask
                     // layer.
                     RL_MagicEffect.removeAllViews();
-                    LayoutInflater inflater = (LayoutInflater) mContext.getLayoutInflater();
+                    LayoutInflater inflater = mContext.getLayoutInflater();
                     View view = inflater.inflate(R.layout.solid__layout_mask_raw1, null, false);
                     // The static img is replaced on every run. handleCropResult later writes into
                     // whichever instance was built last.
@@ -1238,17 +1238,16 @@ public class Solid_PhotoLabEditActivity extends Activity {
                     img.setImageBitmap(mBitmap);
                     // The result can be dragged only when no filter was applied and arrayList
                     // holds at most one entry.
-                    if (arrayList.size() <= 1 && !flag) {
+                    if (arrayList.size() <= 1 && !anyEffectOn) {
                         img.setOnTouchListener(new Solid_MultiTouchListener());
                     } else {
                         img.setOnTouchListener(null);
                     }
                     try {
                         // The mask is json/NN/<MaskName>.png stretched to the display. If the
-                        // asset is missing, b is null, scaleBitmap throws, and mBitmapBrush is
-                        // left null for setMask below.
-                        Bitmap b = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.MaskName + ".png");
-                        Solid_CommonUtilities.mBitmapBrush = b;
+                        // asset is missing, mBitmapBrush is null, scaleBitmap throws, and
+                        // mBitmapBrush is left null for setMask below.
+                        Solid_CommonUtilities.mBitmapBrush = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.MaskName + ".png");
                         Solid_CommonUtilities.mBitmapBrush = scaleBitmap(Solid_CommonUtilities.mBitmapBrush, DisplayWidth, DisplayHeight);
 
                     } catch (Exception ex) {
@@ -1290,11 +1289,11 @@ public class Solid_PhotoLabEditActivity extends Activity {
     public static String loadJSONFromAsset() {
         String json = null;
         try {
-            String ss = selectedIndex + "";
+            String folderName = selectedIndex + "";
             if (selectedIndex < 10) {
-                ss = "0" + selectedIndex;
+                folderName = "0" + selectedIndex;
             }
-            InputStream is = activity.getAssets().open("json/" + ss + "/def.json");
+            InputStream is = activity.getAssets().open("json/" + folderName + "/def.json");
             // Asset streams report their full length from available(), so one buffer and one read
             // take the whole file.
             int size = is.available();
