@@ -98,16 +98,16 @@ public class Solid_LightLeakesFrameActivity extends Activity implements View.OnC
 	private static RelativeLayout FL_ImageFinal, RL_CPU;
 	private static RelativeLayout RL_EditView;
 	private static ImageView imgBgMain;
-	private static ArrayList<Solid_ThemeBeen> arrayList1;
+	private static ArrayList<Solid_ThemeBeen> themeList;
 
 	ImageView img ,imageview,fl_adplaceholder1;
 	public static int counter = 0;
 	public static boolean SPFlag = true;
-	String[] demo;
+	String[] themeFolders;
 	/**
 	 * Index of the selected asset folder, shared by the loader and both tasks.
 	 */
-	static int C = 0;
+	static int selectedIndex = 0;
 	/**
 	 * Root asset folder for thumbnails, def.json files, frames, masks and blend images.
 	 */
@@ -127,7 +127,7 @@ public class Solid_LightLeakesFrameActivity extends Activity implements View.OnC
 	public static Activity activity;
 	LinearLayout filterLay;
 	ImageView imgClose;
-	public static int Counter = 0;
+	public static int editMode = 0;
 
 
 	/**
@@ -157,7 +157,7 @@ public class Solid_LightLeakesFrameActivity extends Activity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.solid_light_fragment_main);
-		Counter = 0;
+		editMode = 0;
 
 		// The static handles are set first because showProgress, getBitmapFromAsset and both tasks
 		// use them. Each new instance replaces them, so they refer to the most recently created
@@ -186,11 +186,11 @@ public class Solid_LightLeakesFrameActivity extends Activity implements View.OnC
 			showProgress();
 
 			try {
-				// If listing the asset folder fails, demo stays null.
+				// If listing the asset folder fails, themeFolders stays null.
 				// startDecodingPortraitFrameData then throws, and the outer catch skips the rest
 				// of the setup below.
-				demo = getAssets().list(app_type);
-				fillDemo();
+				themeFolders = getAssets().list(app_type);
+				fillThemeThumbnails();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -234,8 +234,8 @@ public class Solid_LightLeakesFrameActivity extends Activity implements View.OnC
 	 * Adds one thumbnail per asset folder to filterLay; a tap selects that folder and reruns the
 	 * whole chain.
 	 */
-	private void fillDemo() {
-		for (int j = 0; j < demo.length; j++) {
+	private void fillThemeThumbnails() {
+		for (int j = 0; j < themeFolders.length; j++) {
 
 			ImageView imageView = new ImageView(this);
 
@@ -250,14 +250,14 @@ public class Solid_LightLeakesFrameActivity extends Activity implements View.OnC
 					 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			frm.setLayoutParams(lp1);
 
-			String pp="";
+			String folderName="";
 			// Asset folders have two-digit names: position 3 reads light/03/03.png and position 12
 			// reads light/12/12.png. From 100 on, the name has three digits.
 			if(j<10)
-				pp="0"+j;
+				folderName="0"+j;
 			else
-				pp=j+"";
-			Picasso.with(this).load("file:///android_asset/"+app_type+"/"+pp+"/"+pp+".png").into(imageView);
+				folderName=j+"";
+			Picasso.with(this).load("file:///android_asset/"+app_type+"/"+folderName+"/"+folderName+".png").into(imageView);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			RelativeLayout.LayoutParams lp =	new RelativeLayout.LayoutParams(150, 150);
@@ -274,9 +274,9 @@ final int pos=j;
 				public void onClick(View v) {
 
 					Log.d("tag","click");
-					// C selects both the asset folder and the arrayList1 entry for the whole
+					// selectedIndex selects both the asset folder and the themeList entry for the whole
 					// masking chain that follows.
-					C = pos;
+					selectedIndex = pos;
 
 					showProgress();
 					RL_CPU.removeAllViews();
@@ -317,11 +317,11 @@ final int pos=j;
 			@Override
 			public void onClick(View v) {
 
-				// Counter toggles the modes. 0 opens free editing of FinalBitmap in imgMain with
+				// editMode toggles the modes. 0 opens free editing of FinalBitmap in imgMain with
 				// multi-touch; 1 applies the edit and reruns the filters.
-				if (Counter == 0) {
+				if (editMode == 0) {
 
-					Counter = 1;
+					editMode = 1;
 					RL_EditView.setVisibility(View.VISIBLE);
 					RL_MagicEffect.setVisibility(View.GONE);
 					imgBgMain.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ final int pos=j;
 
 					imgMain.setOnTouchListener(new Solid_MultiTouchListener());
 				} else {
-					Counter = 0;
+					editMode = 0;
 					// The snapshot of RL_EditView is taken before destroyDrawingCache below.
 					RL_EditView.setDrawingCacheEnabled(true);
 					RL_EditView.buildDrawingCache();
@@ -406,16 +406,16 @@ final int pos=j;
 	}
 
 	/**
-	 * Returns the text of def.json in asset folder C, or null on any read or decoding failure.
+	 * Returns the text of def.json in asset folder selectedIndex, or null on any read or decoding failure.
 	 */
 	public String loadPortraitJSON() {
 		String json = null;
-		String ss=new StringBuilder(String.valueOf(C)).toString();
-		// Same two-digit folder name as in fillDemo: C=7 reads light/07/def.json.
-		if(C<10) ss="0"+C;
+		String folderName=String.valueOf(selectedIndex);
+		// Same two-digit folder name as in fillThemeThumbnails: selectedIndex=7 reads light/07/def.json.
+		if(selectedIndex<10) folderName="0"+selectedIndex;
 		try {
 			InputStream is = getAssets()
-					.open(app_type+"/"+ss+"/def.json");
+					.open(app_type+"/"+folderName+"/def.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -433,7 +433,7 @@ final int pos=j;
 	/**
 	 * True when the asset path can be opened; any failure gives false.
 	 */
-	public boolean Open(String str) {
+	public boolean assetExists(String str) {
 		try {
 			getAssets().open(str).close();
 
@@ -518,7 +518,7 @@ final int pos=j;
 	}
 
 	/**
-	 * Sets up the GPU view and frame overlay for folder C, then starts doMasking. RL_CPU now holds
+	 * Sets up the GPU view and frame overlay for folder selectedIndex, then starts doMasking. RL_CPU now holds
 	 * the GPU layout instead of the raw2 layout captured earlier.
 	 */
 	public void Portrait_doMasking() throws IOException {
@@ -536,12 +536,12 @@ final int pos=j;
 			GPUImageViewCroppedImage = (GPUImageView) inflatedLayout
 					.findViewById(R.id.GPUImageViewCroppedImage);
 
-			final RelativeLayout Portrait = (RelativeLayout) inflatedLayout
+			final RelativeLayout gpuLayout = (RelativeLayout) inflatedLayout
 					.findViewById(R.id.RL_GPU);
-			Portrait.setLayoutParams(new RelativeLayout.LayoutParams(
+			gpuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 					DisplayWidth, DisplayHeight));
-			Portrait.setDrawingCacheEnabled(true);
-			Portrait.buildDrawingCache();
+			gpuLayout.setDrawingCacheEnabled(true);
+			gpuLayout.buildDrawingCache();
 
 			RL_CPU.addView(inflatedLayout);
 
@@ -554,18 +554,18 @@ final int pos=j;
 
 			FL_ImageFinal.setLayoutParams(new RelativeLayout.LayoutParams(
 					DisplayWidth, DisplayHeight));
-			String ss=new StringBuilder(String.valueOf(C)).toString();
-			if(C<10) ss="0"+C;
+			String folderName=String.valueOf(selectedIndex);
+			if(selectedIndex<10) folderName="0"+selectedIndex;
 			try {
 				// The frame is shown only if its asset opens; otherwise both frame views are
 				// hidden.
-				boolean flag = Open(app_type+"/"+ss+"/"
-						+ arrayList1.get(C).getBG());
-				if (flag) {
+				boolean frameExists = assetExists(app_type+"/"+folderName+"/"
+						+ themeList.get(selectedIndex).getBG());
+				if (frameExists) {
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 							DisplayWidth, DisplayHeight);
-					Bitmap bitmap = getBitmapFromAsset(app_type+"/"+ss+"/"
-							+ arrayList1.get(C).getBG());
+					Bitmap bitmap = getBitmapFromAsset(app_type+"/"+folderName+"/"
+							+ themeList.get(selectedIndex).getBG());
 					// The frame is stretched to the editing area, ignoring its aspect ratio.
 					bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 					imgframe.setVisibility(View.VISIBLE);
@@ -637,17 +637,17 @@ final int pos=j;
 
 
 	/**
-	 * Parses def.json of every asset folder into arrayList1, one Solid_ThemeBeen per THEMES entry.
-	 * It then restores C to the stored selection and starts the first masking run. A folder whose
+	 * Parses def.json of every asset folder into themeList, one Solid_ThemeBeen per THEMES entry.
+	 * It then restores selectedIndex to the stored selection and starts the first masking run. A folder whose
 	 * file is missing or malformed adds nothing.
 	 */
 	public void startDecodingPortraitFrameData() {
 
-		arrayList1 = new ArrayList<>();
-		for (int k = 0; k < demo.length; k++) {
-			// loadPortraitJSON reads C, so C serves as the loop cursor here and is restored after
-			// the loop.
-			C=k;
+		themeList = new ArrayList<>();
+		for (int k = 0; k < themeFolders.length; k++) {
+			// loadPortraitJSON reads selectedIndex, so selectedIndex serves as the loop cursor here
+			// and is restored after the loop.
+			selectedIndex=k;
 			try {
 				JSONObject obj = new JSONObject(loadPortraitJSON());
 				JSONArray m_jArry = obj.getJSONArray("THEMES");
@@ -655,27 +655,27 @@ final int pos=j;
 				for (int i = 0; i < m_jArry.length(); i++) {
 					jsonObject = m_jArry.getJSONObject(i);
 
-					Solid_ThemeBeen tempObject = new Solid_ThemeBeen("",
+					Solid_ThemeBeen theme = new Solid_ThemeBeen("",
 							"", "", new ArrayList<Solid_PosterizeBeans>());
 					// If BG, flag or Masks is absent, the masks parsed so far are kept and the
 					// theme is still added below.
 					try {
-						tempObject.setBG(jsonObject.getString("BG"));
-						tempObject.setSflag(jsonObject.getString("flag"));
-						JSONArray m_jArry1 = jsonObject
+						theme.setBG(jsonObject.getString("BG"));
+						theme.setSflag(jsonObject.getString("flag"));
+						JSONArray maskArray = jsonObject
 								.getJSONArray("Masks");
-						for (int j = 0; j < m_jArry1.length(); j++) {
-							JSONObject jsonObject1 = m_jArry1.getJSONObject(j);
+						for (int j = 0; j < maskArray.length(); j++) {
+							JSONObject maskObject = maskArray.getJSONObject(j);
 
 							Solid_PosterizeBeans posterizeBeans = new Solid_PosterizeBeans();
 							// Each field group is read in its own try. An absent group leaves that
 							// bean field at its default, and an absent Value still keeps the
 							// Status already set.
 							try {
-								posterizeBeans.setBlurStatus(jsonObject1
+								posterizeBeans.setBlurStatus(maskObject
 										.getJSONObject("Blur").getString(
 												"Status"));
-								posterizeBeans.setBlurValue(jsonObject1
+								posterizeBeans.setBlurValue(maskObject
 										.getJSONObject("Blur").getString(
 												"Value"));
 							} catch (Exception e) {
@@ -683,76 +683,76 @@ final int pos=j;
 
 							try {
 								posterizeBeans
-										.setPixelationStatus(jsonObject1
+										.setPixelationStatus(maskObject
 												.getJSONObject("Pixelation")
 												.getString("Status"));
-								posterizeBeans.setPixelationValue(jsonObject1
+								posterizeBeans.setPixelationValue(maskObject
 										.getJSONObject("Pixelation").getString(
 												"Value"));
 							} catch (Exception e) {
 							}
 							try {
-								posterizeBeans.setSepiaStatus(jsonObject1
+								posterizeBeans.setSepiaStatus(maskObject
 										.getJSONObject("Sepia").getString(
 												"Status"));
 							} catch (Exception e) {
 							}
 							try {
 								posterizeBeans
-										.setGrayscaleStatus(jsonObject1
+										.setGrayscaleStatus(maskObject
 												.getJSONObject("Grayscale")
 												.getString("Status"));
 							} catch (Exception e) {
 							}
 							try {
 								posterizeBeans
-										.setMonochromeStatus(jsonObject1
+										.setMonochromeStatus(maskObject
 												.getJSONObject("Monochrome")
 												.getString("Status"));
 							} catch (Exception e) {
 							}
 							try {
-								posterizeBeans.setSketchStatus(jsonObject1
+								posterizeBeans.setSketchStatus(maskObject
 										.getJSONObject("Sketch").getString(
 												"Status"));
 							} catch (Exception e) {
 							}
 							try {
-								posterizeBeans.setMaskName(jsonObject1
+								posterizeBeans.setMaskName(maskObject
 										.getString("MaskName"));
 							} catch (Exception e) {
 							}
 							try {
-								posterizeBeans.setPosterizeStatus(jsonObject1
+								posterizeBeans.setPosterizeStatus(maskObject
 										.getJSONObject("Posterize").getString(
 												"Status"));
-								posterizeBeans.setPosterizeValue(jsonObject1
+								posterizeBeans.setPosterizeValue(maskObject
 										.getJSONObject("Posterize").getString(
 												"Value"));
 							} catch (Exception e) {
 							}
 							try {
-								posterizeBeans.setCurveStatus(jsonObject1
+								posterizeBeans.setCurveStatus(maskObject
 										.getJSONObject("Curve").getString(
 												"Status"));
-								posterizeBeans.setCurveDefaultFile(jsonObject1
+								posterizeBeans.setCurveDefaultFile(maskObject
 										.getJSONObject("Curve").getString(
 												"DefaultFile"));
 							} catch (Exception e) {
 							}
 							try {
 								posterizeBeans
-										.setBlendDifferenceStatus(jsonObject1
+										.setBlendDifferenceStatus(maskObject
 												.getJSONObject(
 														"BlendDifference")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendDifferenceOpacity(jsonObject1
+										.setBlendDifferenceOpacity(maskObject
 												.getJSONObject(
 														"BlendDifference")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendDifferenceDefaultFile(jsonObject1
+										.setBlendDifferenceDefaultFile(maskObject
 												.getJSONObject(
 														"BlendDifference")
 												.getString("DefaultFile"));
@@ -760,17 +760,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendColorBurnStatus(jsonObject1
+										.setBlendColorBurnStatus(maskObject
 												.getJSONObject(
 														"BlendColorBurn")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendColorBurnOpacity(jsonObject1
+										.setBlendColorBurnOpacity(maskObject
 												.getJSONObject(
 														"BlendColorBurn")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendColorBurnDefaultFile(jsonObject1
+										.setBlendColorBurnDefaultFile(maskObject
 												.getJSONObject(
 														"BlendColorBurn")
 												.getString("DefaultFile"));
@@ -778,17 +778,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendDodgeStatus(jsonObject1
+										.setBlendDodgeStatus(maskObject
 												.getJSONObject(
 														"BlendDodge")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendDodgeOpacity(jsonObject1
+										.setBlendDodgeOpacity(maskObject
 												.getJSONObject(
 														"BlendDodge")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendDodgeDefaultFile(jsonObject1
+										.setBlendDodgeDefaultFile(maskObject
 												.getJSONObject(
 														"BlendDodge")
 												.getString("DefaultFile"));
@@ -796,17 +796,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendDarkenStatus(jsonObject1
+										.setBlendDarkenStatus(maskObject
 												.getJSONObject(
 														"BlendDarken")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendDarkenOpacity(jsonObject1
+										.setBlendDarkenOpacity(maskObject
 												.getJSONObject(
 														"BlendDarken")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendDarkenDefaultFile(jsonObject1
+										.setBlendDarkenDefaultFile(maskObject
 												.getJSONObject(
 														"BlendDarken")
 												.getString("DefaultFile"));
@@ -814,17 +814,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendDisolveStatus(jsonObject1
+										.setBlendDisolveStatus(maskObject
 												.getJSONObject(
 														"BlendDisolve")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendDisolveOpacity(jsonObject1
+										.setBlendDisolveOpacity(maskObject
 												.getJSONObject(
 														"BlendDisolve")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendDisolveDefaultFile(jsonObject1
+										.setBlendDisolveDefaultFile(maskObject
 												.getJSONObject(
 														"BlendDisolve")
 												.getString("DefaultFile"));
@@ -832,17 +832,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendExclusionStatus(jsonObject1
+										.setBlendExclusionStatus(maskObject
 												.getJSONObject(
 														"BlendExclusion")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendExclusionOpacity(jsonObject1
+										.setBlendExclusionOpacity(maskObject
 												.getJSONObject(
 														"BlendExclusion")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendExclusionDefaultFile(jsonObject1
+										.setBlendExclusionDefaultFile(maskObject
 												.getJSONObject(
 														"BlendExclusion")
 												.getString("DefaultFile"));
@@ -850,17 +850,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendHeardLightStatus(jsonObject1
+										.setBlendHeardLightStatus(maskObject
 												.getJSONObject(
 														"BlendHardLight")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendHeardLightOpacity(jsonObject1
+										.setBlendHeardLightOpacity(maskObject
 												.getJSONObject(
 														"BlendHardLight")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendHeardLightDefaultFile(jsonObject1
+										.setBlendHeardLightDefaultFile(maskObject
 												.getJSONObject(
 														"BlendHardLight")
 												.getString("DefaultFile"));
@@ -868,17 +868,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendLightenStatus(jsonObject1
+										.setBlendLightenStatus(maskObject
 												.getJSONObject(
 														"BlendLighten")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendLightenOpacity(jsonObject1
+										.setBlendLightenOpacity(maskObject
 												.getJSONObject(
 														"BlendLighten")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendLightenDefaultFile(jsonObject1
+										.setBlendLightenDefaultFile(maskObject
 												.getJSONObject(
 														"BlendLighten")
 												.getString("DefaultFile"));
@@ -886,17 +886,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendAddStatus(jsonObject1
+										.setBlendAddStatus(maskObject
 												.getJSONObject(
 														"BlendAdd")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendAddOpacity(jsonObject1
+										.setBlendAddOpacity(maskObject
 												.getJSONObject(
 														"BlendAdd")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendAddDefaultFile(jsonObject1
+										.setBlendAddDefaultFile(maskObject
 												.getJSONObject(
 														"BlendAdd")
 												.getString("DefaultFile"));
@@ -904,17 +904,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendDivideStatus(jsonObject1
+										.setBlendDivideStatus(maskObject
 												.getJSONObject(
 														"BlendDivide")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendDivideOpacity(jsonObject1
+										.setBlendDivideOpacity(maskObject
 												.getJSONObject(
 														"BlendDivide")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendDivideDefaultFile(jsonObject1
+										.setBlendDivideDefaultFile(maskObject
 												.getJSONObject(
 														"BlendDivide")
 												.getString("DefaultFile"));
@@ -922,17 +922,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendMultiplyStatus(jsonObject1
+										.setBlendMultiplyStatus(maskObject
 												.getJSONObject(
 														"BlendMultiply")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendMultiplyOpacity(jsonObject1
+										.setBlendMultiplyOpacity(maskObject
 												.getJSONObject(
 														"BlendMultiply")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendMultiplyDefaultFile(jsonObject1
+										.setBlendMultiplyDefaultFile(maskObject
 												.getJSONObject(
 														"BlendMultiply")
 												.getString("DefaultFile"));
@@ -940,17 +940,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendOverlayStatus(jsonObject1
+										.setBlendOverlayStatus(maskObject
 												.getJSONObject(
 														"BlendOverlay")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendOverlayOpacity(jsonObject1
+										.setBlendOverlayOpacity(maskObject
 												.getJSONObject(
 														"BlendOverlay")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendOverlayDefaultFile(jsonObject1
+										.setBlendOverlayDefaultFile(maskObject
 												.getJSONObject(
 														"BlendOverlay")
 												.getString("DefaultFile"));
@@ -958,17 +958,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendScreenStatus(jsonObject1
+										.setBlendScreenStatus(maskObject
 												.getJSONObject(
 														"BlendScreen")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendScreenOpacity(jsonObject1
+										.setBlendScreenOpacity(maskObject
 												.getJSONObject(
 														"BlendScreen")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendScreenDefaultFile(jsonObject1
+										.setBlendScreenDefaultFile(maskObject
 												.getJSONObject(
 														"BlendScreen")
 												.getString("DefaultFile"));
@@ -976,17 +976,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendAlphaStatus(jsonObject1
+										.setBlendAlphaStatus(maskObject
 												.getJSONObject(
 														"BlendAlpha")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendAlphaOpacity(jsonObject1
+										.setBlendAlphaOpacity(maskObject
 												.getJSONObject(
 														"BlendAlpha")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendAlphaDefaultFile(jsonObject1
+										.setBlendAlphaDefaultFile(maskObject
 												.getJSONObject(
 														"BlendAlpha")
 												.getString("DefaultFile"));
@@ -994,17 +994,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendColorStatus(jsonObject1
+										.setBlendColorStatus(maskObject
 												.getJSONObject(
 														"BlendColor")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendColorOpacity(jsonObject1
+										.setBlendColorOpacity(maskObject
 												.getJSONObject(
 														"BlendColor")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendColorDefaultFile(jsonObject1
+										.setBlendColorDefaultFile(maskObject
 												.getJSONObject(
 														"BlendColor")
 												.getString("DefaultFile"));
@@ -1012,17 +1012,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendHueStatus(jsonObject1
+										.setBlendHueStatus(maskObject
 												.getJSONObject(
 														"BlendHue")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendHueOpacity(jsonObject1
+										.setBlendHueOpacity(maskObject
 												.getJSONObject(
 														"BlendHue")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendHueDefaultFile(jsonObject1
+										.setBlendHueDefaultFile(maskObject
 												.getJSONObject(
 														"BlendHue")
 												.getString("DefaultFile"));
@@ -1030,17 +1030,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendSaturationStatus(jsonObject1
+										.setBlendSaturationStatus(maskObject
 												.getJSONObject(
 														"BlendSaturation")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendSaturationOpacity(jsonObject1
+										.setBlendSaturationOpacity(maskObject
 												.getJSONObject(
 														"BlendSaturation")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendSaturationDefaultFile(jsonObject1
+										.setBlendSaturationDefaultFile(maskObject
 												.getJSONObject(
 														"BlendSaturation")
 												.getString("DefaultFile"));
@@ -1048,17 +1048,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendLuminosityStatus(jsonObject1
+										.setBlendLuminosityStatus(maskObject
 												.getJSONObject(
 														"BlendLuminosity")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendLuminosityOpacity(jsonObject1
+										.setBlendLuminosityOpacity(maskObject
 												.getJSONObject(
 														"BlendLuminosity")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendLuminosityDefaultFile(jsonObject1
+										.setBlendLuminosityDefaultFile(maskObject
 												.getJSONObject(
 														"BlendLuminosity")
 												.getString("DefaultFile"));
@@ -1066,17 +1066,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendLinearBurnStatus(jsonObject1
+										.setBlendLinearBurnStatus(maskObject
 												.getJSONObject(
 														"BlendLinearBurn")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendLinearBurnOpacity(jsonObject1
+										.setBlendLinearBurnOpacity(maskObject
 												.getJSONObject(
 														"BlendLinearBurn")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendLinearBurnDefaultFile(jsonObject1
+										.setBlendLinearBurnDefaultFile(maskObject
 												.getJSONObject(
 														"BlendLinearBurn")
 												.getString("DefaultFile"));
@@ -1084,17 +1084,17 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendSoftLightStatus(jsonObject1
+										.setBlendSoftLightStatus(maskObject
 												.getJSONObject(
 														"BlendSoftLight")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendSoftLightOpacity(jsonObject1
+										.setBlendSoftLightOpacity(maskObject
 												.getJSONObject(
 														"BlendSoftLight")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendSoftLightDefaultFile(jsonObject1
+										.setBlendSoftLightDefaultFile(maskObject
 												.getJSONObject(
 														"BlendSoftLight")
 												.getString("DefaultFile"));
@@ -1102,38 +1102,38 @@ final int pos=j;
 							}
 							try {
 								posterizeBeans
-										.setBlendSubtractStatus(jsonObject1
+										.setBlendSubtractStatus(maskObject
 												.getJSONObject(
 														"BlendSubtract")
 												.getString("Status"));
 								posterizeBeans
-										.setBlendSubtractOpacity(jsonObject1
+										.setBlendSubtractOpacity(maskObject
 												.getJSONObject(
 														"BlendSubtract")
 												.getString("Opacity"));
 								posterizeBeans
-										.setBlendSubtractDefaultFile(jsonObject1
+										.setBlendSubtractDefaultFile(maskObject
 												.getJSONObject(
 														"BlendSubtract")
 												.getString("DefaultFile"));
 							} catch (Exception e) {
 							}
-							tempObject.arrayList.add(posterizeBeans);
+							theme.arrayList.add(posterizeBeans);
 
 						}
 					} catch (Exception e) {
 
 						e.printStackTrace();
 					}
-					arrayList1.add(tempObject);
+					themeList.add(theme);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		// C returns to Solid_CommonUtilities.selected, the folder the masking run uses.
-		C=Solid_CommonUtilities.selected;
-		Log.e("size is ",""+arrayList1.size());
+		// selectedIndex returns to Solid_CommonUtilities.selected, the folder the masking run uses.
+		selectedIndex=Solid_CommonUtilities.selected;
+		Log.e("size is ",""+themeList.size());
 
 		new Square_doMasking1().execute();
 
@@ -1332,7 +1332,7 @@ final int pos=j;
 			AsyncTask<Void, Void, Void> {
 
 		/**
-		 * Set on each run to the first mask of theme C.
+		 * Set on each run to the first mask of theme selectedIndex.
 		 */
 		Solid_PosterizeBeans currentBean;
 
@@ -1357,12 +1357,13 @@ final int pos=j;
 
 						filterGroup = new GPUImageFilterGroup();
 
-						// Only the first mask of theme C is used. arrayList1 index C matches asset
-						// folder C only when every def.json produced exactly one theme.
-						currentBean = arrayList1.get(C).getArrayList().get(0);
-						boolean flag = false;
-						String ss=new StringBuilder(String.valueOf(C)).toString();
-						if(C<10) ss="0"+C;
+						// Only the first mask of theme selectedIndex is used. themeList index selectedIndex
+						// matches asset folder selectedIndex only when every def.json produced exactly one
+						// theme.
+						currentBean = themeList.get(selectedIndex).getArrayList().get(0);
+						boolean anyEffectOn = false;
+						String folderName=String.valueOf(selectedIndex);
+						if(selectedIndex<10) folderName="0"+selectedIndex;
 
 						// Each filter sits in its own try. A Status that is absent (null), an
 						// unreadable asset or an unparsable number skips just that filter, and the
@@ -1370,7 +1371,7 @@ final int pos=j;
 						// below.
 						try {
 							if (currentBean.getBlurStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								blurFilter = new GPUImageGaussianBlurFilter(
 										Integer.parseInt(currentBean.getBlurValue()));
 								filterGroup.addFilter(blurFilter);
@@ -1381,7 +1382,7 @@ final int pos=j;
 
 						try {
 							if (currentBean.getGrayscaleStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								// Grayscale is saturation 0.
 								filterGroup
 										.addFilter(new GPUImageSaturationFilter(0f));
@@ -1391,7 +1392,7 @@ final int pos=j;
 
 						try {
 							if (currentBean.getBlendScreenStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1399,29 +1400,29 @@ final int pos=j;
 								// The blend source is light/NN/<DefaultFile>.png, stretched to the
 								// editing area. Its alpha is then multiplied by Opacity/255, and
 								// only the low 8 bits of the parsed number count.
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendScreenDefaultFile() + ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
 
-								GPUImageScreenBlendFilter overScreenOverlayFilter =
+								GPUImageScreenBlendFilter blendFilter =
 
 										new GPUImageScreenBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendScreenOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getPixelationStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								pixelationFilter = new GPUImagePixelationFilter();
 								// The pixel size accepts a decimal such as 2.5.
 								pixelationFilter.setPixel(Float.parseFloat(currentBean
@@ -1434,7 +1435,7 @@ final int pos=j;
 
 						try {
 							if (currentBean.getSepiaStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								// Sepia at full intensity 1.
 								sepiaFilter = new GPUImageSepiaFilter(1f);
 								filterGroup.addFilter(sepiaFilter);
@@ -1445,7 +1446,7 @@ final int pos=j;
 
 						try {
 							if (currentBean.getSketchStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								sketchFilter = new GPUImageSketchFilter();
 								filterGroup.addFilter(sketchFilter);
 							}
@@ -1455,7 +1456,7 @@ final int pos=j;
 
 						try {
 							if (currentBean.getPosterizeStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								posterizeFilter = new GPUImagePosterizeFilter(
 										Integer.parseInt(currentBean.getPosterizeValue()));
 								filterGroup.addFilter(posterizeFilter);
@@ -1465,512 +1466,512 @@ final int pos=j;
 
 						try {
 							if (currentBean.getBlendDifferenceStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendDifferenceDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageDifferenceBlendFilter overScreenOverlayFilter =
+								GPUImageDifferenceBlendFilter blendFilter =
 
 										new GPUImageDifferenceBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendDifferenceOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendColorBurnStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendColorBurnDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageColorBurnBlendFilter overScreenOverlayFilter =
+								GPUImageColorBurnBlendFilter blendFilter =
 
 										new GPUImageColorBurnBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendColorBurnOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendDodgeStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendDodgeDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageColorDodgeBlendFilter overScreenOverlayFilter =
+								GPUImageColorDodgeBlendFilter blendFilter =
 
 										new GPUImageColorDodgeBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendDodgeOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendDarkenStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendDarkenDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageDarkenBlendFilter overScreenOverlayFilter =
+								GPUImageDarkenBlendFilter blendFilter =
 
 										new GPUImageDarkenBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendDarkenOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendDisolveStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendDisolveDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageDissolveBlendFilter overScreenOverlayFilter =
+								GPUImageDissolveBlendFilter blendFilter =
 
 										new GPUImageDissolveBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendDisolveOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendExclusionStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendExclusionDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageExclusionBlendFilter overScreenOverlayFilter =
+								GPUImageExclusionBlendFilter blendFilter =
 
 										new GPUImageExclusionBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendExclusionOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendHeardLightStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendHeardLightDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageHardLightBlendFilter overScreenOverlayFilter =
+								GPUImageHardLightBlendFilter blendFilter =
 
 										new GPUImageHardLightBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendHeardLightOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendLightenStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendLightenDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageLightenBlendFilter overScreenOverlayFilter =
+								GPUImageLightenBlendFilter blendFilter =
 
 										new GPUImageLightenBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendLightenOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendAddStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendAddDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageAddBlendFilter overScreenOverlayFilter =
+								GPUImageAddBlendFilter blendFilter =
 
 										new GPUImageAddBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendAddOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendDivideStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendDivideDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageDivideBlendFilter overScreenOverlayFilter =
+								GPUImageDivideBlendFilter blendFilter =
 
 										new GPUImageDivideBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendDivideOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendMultiplyStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendMultiplyDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageMultiplyBlendFilter overScreenOverlayFilter =
+								GPUImageMultiplyBlendFilter blendFilter =
 
 										new GPUImageMultiplyBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendMultiplyOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendOverlayStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendOverlayDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageOverlayBlendFilter overScreenOverlayFilter =
+								GPUImageOverlayBlendFilter blendFilter =
 
 										new GPUImageOverlayBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendOverlayOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendColorStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendColorDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageColorBlendFilter overScreenOverlayFilter =
+								GPUImageColorBlendFilter blendFilter =
 
 										new GPUImageColorBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendColorOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendHueStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendHueDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageHueBlendFilter overScreenOverlayFilter =
+								GPUImageHueBlendFilter blendFilter =
 
 										new GPUImageHueBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendHueOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendSaturationStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendSaturationDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageSaturationBlendFilter overScreenOverlayFilter =
+								GPUImageSaturationBlendFilter blendFilter =
 
 										new GPUImageSaturationBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendSaturationOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendLuminosityStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendLuminosityDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageLuminosityBlendFilter overScreenOverlayFilter =
+								GPUImageLuminosityBlendFilter blendFilter =
 
 										new GPUImageLuminosityBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendLuminosityOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendLinearBurnStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendLinearBurnDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageLinearBurnBlendFilter overScreenOverlayFilter =
+								GPUImageLinearBurnBlendFilter blendFilter =
 
 										new GPUImageLinearBurnBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendLinearBurnOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendSoftLightStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendSoftLightDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageSoftLightBlendFilter overScreenOverlayFilter =
+								GPUImageSoftLightBlendFilter blendFilter =
 
 										new GPUImageSoftLightBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendSoftLightOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
 
 						try {
 							if (currentBean.getBlendSubtractStatus().equals("ON")) {
-								flag = true;
+								anyEffectOn = true;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-								Bitmap b = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Bitmap b = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean
 										.getBlendSubtractDefaultFile()
 										+ ".png");
 								b = scaleBitmap(b, DisplayWidth, DisplayHeight);
-								GPUImageSubtractBlendFilter overScreenOverlayFilter =
+								GPUImageSubtractBlendFilter blendFilter =
 
 										new GPUImageSubtractBlendFilter();
 
-								overScreenOverlayFilter
+								blendFilter
 										.setBitmap(
 												adjustOpacity(
 														b,
 														Integer.parseInt(currentBean
 																.getBlendSubtractOpacity())));
-								filterGroup.addFilter(overScreenOverlayFilter);
+								filterGroup.addFilter(blendFilter);
 							}
 						} catch (Exception e) {
 						}
@@ -1978,7 +1979,7 @@ final int pos=j;
 						// Nothing is captured or shown unless at least one filter was added. With
 						// none, RL_MagicEffect stays as it was, which after Portrait_doMasking is
 						// empty.
-						if (flag) {
+						if (anyEffectOn) {
 							GPUImageViewCroppedImage.setFilter(filterGroup);
 							try {
 								// capture() renders the filtered GPU image and declares
@@ -2014,7 +2015,6 @@ final int pos=j;
 								}
 
 								RL_MagicEffect.removeAllViews();
-								Bitmap bitmap = Solid_CommonUtilities.bitmap;
 
 								final View inflatedLayout = mContext
 										.getLayoutInflater()
@@ -2036,7 +2036,7 @@ final int pos=j;
 								maskableFrameLayout.setDrawingCacheEnabled(true);
 								maskableFrameLayout.buildDrawingCache();
 
-								Solid_CommonUtilities.fastblur(bitmap, 1, 3);
+								Solid_CommonUtilities.fastblur(Solid_CommonUtilities.bitmap, 1, 3);
 								File file = new File(
 										Environment
 												.getExternalStorageDirectory(),
@@ -2045,7 +2045,7 @@ final int pos=j;
 										.getAbsolutePath());
 
 								img.setImageBitmap(bp);
-								if (flag) {
+								if (anyEffectOn) {
 									img.setOnTouchListener(null);
 								} else {
 									img.setOnTouchListener(new Solid_MultiTouchListener());
@@ -2053,7 +2053,7 @@ final int pos=j;
 
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-								Solid_CommonUtilities.mBitmapBrush = getBitmapFromAsset(app_type+"/"+ss+"/"
+								Solid_CommonUtilities.mBitmapBrush = getBitmapFromAsset(app_type+"/"+folderName+"/"
 										+ currentBean.MaskName + ".png");
 								// The mask is stretched to the editing area with filtering off, so
 								// its pixels are sampled without bilinear smoothing.
@@ -2173,7 +2173,7 @@ final int pos=j;
 						View inflatedLayout = mContext.getLayoutInflater()
 								.inflate(R.layout.solid__layout_mask_raw2, null,
 										false);
-						FrameLayout PP = (FrameLayout) inflatedLayout
+						FrameLayout rawMainFrame = (FrameLayout) inflatedLayout
 								.findViewById(R.id.FL_RAW_MAIN);
 						ImageView blur = (ImageView) inflatedLayout
 								.findViewById(R.id.blur);
@@ -2235,7 +2235,7 @@ final int pos=j;
 			super.onPostExecute(result);
 			try {
 				// The snapshot is taken 1500 ms after the task ends, so RL_CPU must still hold the
-				// raw2 layout at that moment. A tap in fillDemo in between starts a new run whose
+				// raw2 layout at that moment. A tap in fillThemeThumbnails in between starts a new run whose
 				// onPreExecute clears it.
 				new Handler().postDelayed(new Runnable() {
 					@Override
