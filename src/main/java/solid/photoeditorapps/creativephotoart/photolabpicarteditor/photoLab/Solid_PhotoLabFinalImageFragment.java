@@ -97,7 +97,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 	static GPUImageFilterGroup filterGroup;
 	static GPUImageView MainGPUImageView;
 	public static int Counter = 0;
-	public static int id = 1;
+	public static int selectedCurveSet = 1;
 	private static int DisplayHeight;
 	public static ArrayList<View> mViews;
 	public static Solid_StickerView mCurrent;
@@ -132,7 +132,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 	String[] text;
 	private ListView fontList;
 	public static LinearLayout fontLay;
-	Solid_ListDataBinder adpre;
+	Solid_ListDataBinder fontAdapter;
 	ArrayList<String> FontsArrayList;
 	ArrayList<String> ColorArrayList;
 	int myColor;
@@ -158,7 +158,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 	GPUImageBrightnessFilter brightnessFilter;
 	GPUImageVignetteFilter vignetteFilter;
 	GPUImageSaturationFilter saturationFilter;
-	String flag = "";
+	String sliderTool = "";
 	String applicationName;
 	String mytext;
 	private File GalleryFolder;
@@ -281,9 +281,9 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 		colorPicker.setGradientView(R.drawable.color_picker);
 		colorPicker.setColorPicker(R.drawable.rectangle_color_circle);
 		try {
-			String dd[] = getAssets().list("fonts");
-			adpre = new Solid_ListDataBinder(this, dd);
-			fontList.setAdapter(adpre);
+			String fontNames[] = getAssets().list("fonts");
+			fontAdapter = new Solid_ListDataBinder(this, fontNames);
+			fontList.setAdapter(fontAdapter);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -513,12 +513,12 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 				@Override
 				public void onClick(View v) {
 					Log.d("tag", "click");
-					Bitmap mask;
+					Bitmap stickerBitmap;
 					try {
-						mask = getBitmapFromAsset("text", text[pos].toString());
+						stickerBitmap = getBitmapFromAsset("text", text[pos].toString());
 
 						hideview();
-						addSticker(mask);
+						addSticker(stickerBitmap);
 					} catch (IOException e) {
 						Toast.makeText(getApplicationContext(),
 								"sorry not catch emoji", Toast.LENGTH_LONG)
@@ -581,12 +581,12 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 				@Override
 				public void onClick(View v) {
 					Log.d("tag", "click");
-					Bitmap mask;
+					Bitmap stickerBitmap;
 					try {
-						mask = getBitmapFromAsset("emoji",
+						stickerBitmap = getBitmapFromAsset("emoji",
 								emoji[pos].toString());
 
-						addSticker(mask);
+						addSticker(stickerBitmap);
 					} catch (IOException e) {
 						Toast.makeText(getApplicationContext(),
 								"sorry not catch emoji", Toast.LENGTH_LONG)
@@ -625,17 +625,16 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 	 */
 	private void addSticker(Bitmap b) {
 
-		final Solid_StickerView stickerView1 = new Solid_StickerView(this);
-		final Bitmap bit = b;
-		stickerView1.setBitmap(bit);
-		stickerView1
+		final Solid_StickerView stickerView = new Solid_StickerView(this);
+		stickerView.setBitmap(b);
+		stickerView
 				.setOperationListener(new Solid_StickerView.OperationListener() {
 					@Override
 					public void onDeleteClick() {
 						// Deleting removes the sticker from both mViews and the layout, so the two
 						// stay in step.
-						mViews.remove(stickerView1);
-						sticker_view.removeView(stickerView1);
+						mViews.remove(stickerView);
+						sticker_view.removeView(stickerView);
 					}
 
 					@Override
@@ -662,11 +661,11 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				MainGPUImageView.getWidth(), MainGPUImageView.getHeight());
-		sticker_view.addView(stickerView1, lp);
-		mViews.add(stickerView1);
-		setCurrentEdite(stickerView1);
+		sticker_view.addView(stickerView, lp);
+		mViews.add(stickerView);
+		setCurrentEdite(stickerView);
 		// mCurrent is the new sticker by this point, so the bitmap is stored on it.
-		mCurrent.fbitmap = bit;
+		mCurrent.fbitmap = b;
 	}
 
 	/**
@@ -839,9 +838,9 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
-		// flag selects the filter that the shared slider drives. It starts as "", so slider moves
+		// sliderTool selects the filter that the shared slider drives. It starts as "", so slider moves
 		// do nothing until a tool is chosen in onClick.
-		switch (flag) {
+		switch (sliderTool) {
 			case "Brightness" :
 				PrevBrightness = progress;
 				txtProgressValue.setText("" + PrevBrightness);
@@ -946,8 +945,8 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 				LL_FilterSubMenu.setVisibility(View.GONE);
 				fragment_Blur.setVisibility(View.VISIBLE);
 				imgReset.setVisibility(View.VISIBLE);
-				flag = "Brightness";
-				// setProgress calls onProgressChanged with the new flag when the value differs, so
+				sliderTool = "Brightness";
+				// setProgress calls onProgressChanged with the new sliderTool when the value differs, so
 				// the filter is reapplied straight away.
 				seekbar.setProgress(PrevBrightness);
 				break;
@@ -960,7 +959,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 				LL_FilterSubMenu.setVisibility(View.GONE);
 				fragment_Blur.setVisibility(View.VISIBLE);
 				imgReset.setVisibility(View.VISIBLE);
-				flag = "Contrast";
+				sliderTool = "Contrast";
 				seekbar.setProgress(PrevContrast);
 				break;
 			case R.id.LL_Saturation :
@@ -972,7 +971,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 				emojiScroll.setVisibility(View.GONE);
 				textScroll.setVisibility(View.GONE);
 				imgReset.setVisibility(View.VISIBLE);
-				flag = "Saturation";
+				sliderTool = "Saturation";
 				seekbar.setProgress(PrevSaturation);
 				break;
 			case R.id.LL_Vignette :
@@ -984,7 +983,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 				emojiScroll.setVisibility(View.GONE);
 				textScroll.setVisibility(View.GONE);
 				fragment_Blur.setVisibility(View.VISIBLE);
-				flag = "Vignette";
+				sliderTool = "Vignette";
 				seekbar.setProgress(PrevVignette);
 				break;
 			case R.id.LL_Text :
@@ -1034,16 +1033,16 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 
 				// Only the tool currently on the slider goes back to its default. setProgress then
 				// reapplies that filter through the listener.
-				if (flag.equalsIgnoreCase("Brightness")) {
+				if (sliderTool.equalsIgnoreCase("Brightness")) {
 					PrevBrightness = 50;
 					seekbar.setProgress(PrevBrightness);
-				} else if (flag.equalsIgnoreCase("Contrast")) {
+				} else if (sliderTool.equalsIgnoreCase("Contrast")) {
 					PrevContrast = 50;
 					seekbar.setProgress(PrevContrast);
-				} else if (flag.equalsIgnoreCase("Saturation")) {
+				} else if (sliderTool.equalsIgnoreCase("Saturation")) {
 					PrevSaturation = 50;
 					seekbar.setProgress(PrevSaturation);
-				} else if (flag.equalsIgnoreCase("Vignette")) {
+				} else if (sliderTool.equalsIgnoreCase("Vignette")) {
 					PrevVignette = 75;
 					seekbar.setProgress(PrevVignette);
 				}
@@ -1185,7 +1184,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 	 * the media scanner to index the file, opens the preview with the path as "imageID" and
 	 * finishes. On any exception it shows a toast and the screen stays open.
 	 */
-	public void saveImageToSD(Bitmap bmp1, String filename, Bitmap.CompressFormat format) {
+	public void saveImageToSD(Bitmap bitmap, String filename, Bitmap.CompressFormat format) {
 
 		path = getOutPutPath(filename);
 		file = new File(path);
@@ -1196,7 +1195,7 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp1.compress(format, 80, fos);
+			bitmap.compress(format, 80, fos);
 			fos.write(bytes.toByteArray());
 			fos.close();
 
@@ -1208,9 +1207,9 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 					"Image Saved in " + applicationName, Toast.LENGTH_SHORT)
 					.show();
 			// The preview receives the full file path under the key "imageID".
-			Intent newIntent3 = new Intent(this, Solid_Preview.class);
-			newIntent3.putExtra("imageID", "" + path);
-			startActivity(newIntent3);
+			Intent previewIntent = new Intent(this, Solid_Preview.class);
+			previewIntent.putExtra("imageID", "" + path);
+			startActivity(previewIntent);
 			finish();
 
 		} catch (Exception e) {
@@ -1228,43 +1227,43 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 
 	/**
 	 * Returns <external storage>/<app name>/<subfolder>, creating both levels if needed. The
-	 * subfolder follows Solid_CommonUtilities.id, not this class's id field.
+	 * subfolder follows Solid_CommonUtilities.id, not this class's selectedCurveSet field.
 	 */
 	private File createFolder() {
 		File baseDir;
 		baseDir = Environment.getExternalStorageDirectory();
-		final File aviaryFolder = new File(baseDir, applicationName);
-		if (aviaryFolder.exists() == false) {
-			aviaryFolder.mkdirs();
+		final File appFolder = new File(baseDir, applicationName);
+		if (appFolder.exists() == false) {
+			appFolder.mkdirs();
 		}
 
-		File aa = null;
+		File subFolder = null;
 
 		if (Solid_CommonUtilities.id == 1) {
-			aa = new File(aviaryFolder, "photoBokeh");
+			subFolder = new File(appFolder, "photoBokeh");
 		} else if (Solid_CommonUtilities.id == 2) {
-			aa = new File(aviaryFolder, "photoLight");
+			subFolder = new File(appFolder, "photoLight");
 		} else if (Solid_CommonUtilities.id == 3) {
-			aa = new File(aviaryFolder, "photoMagic");
+			subFolder = new File(appFolder, "photoMagic");
 		} else {
-			aa = new File(aviaryFolder, "photoLab");
+			subFolder = new File(appFolder, "photoLab");
 		}
 
-		if (aa.exists() == false) {
-			aa.mkdirs();
+		if (subFolder.exists() == false) {
+			subFolder.mkdirs();
 		}
-		return aa;
+		return subFolder;
 	}
 
 	/**
 	 * Loads curve set Pos (1 to 12) into the curve list. The method is static and reads static
 	 * fields that onCreate fills (mContext, curveList, curveFilter, filterGroup,
 	 * smallImageBackgroud), so it only works after onCreate has run. Any other Pos only updates
-	 * id. Only set 1 also brings MainContainerArea to the front.
+	 * selectedCurveSet. Only set 1 also brings MainContainerArea to the front.
 	 */
 	public static void initCurveFilterToolBar(int Pos) {
 
-		id = Pos;
+		selectedCurveSet = Pos;
 
 		switch (Pos) {
 			case 1 :
@@ -1276,29 +1275,29 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
+									View arg1, int position, long arg3) {
 								// Both branches do the same thing, so tapping the selected item
-								// again reloads the same curve. arg2 indexes the static filters
+								// again reloads the same curve. position indexes the static filters
 								// list as it stands at click time, which is the list most recently
 								// loaded here.
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									// Setting the same group again makes the GPU view render with
 									// the newly loaded curve.
 									MainGPUImageView.setFilter(filterGroup);
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1317,23 +1316,23 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1351,23 +1350,23 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1385,24 +1384,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1419,24 +1418,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1453,24 +1452,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1487,24 +1486,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1521,24 +1520,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1555,24 +1554,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1589,24 +1588,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1623,24 +1622,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
@@ -1657,24 +1656,24 @@ public class Solid_PhotoLabFinalImageFragment extends Activity implements OnClic
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView,
-									View arg1, int arg2, long arg3) {
-								if (adapter.getSelectFilter() != arg2) {
-									adapter.setSelectFilter(arg2);
+									View arg1, int position, long arg3) {
+								if (adapter.getSelectFilter() != position) {
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
 								} else {
-									adapter.setSelectFilter(arg2);
+									adapter.setSelectFilter(position);
 									curveFilter
 											.setFromCurveFileInputStream(mContext
 													.getResources()
 													.openRawResource(
-															filters.get(arg2)
+															filters.get(position)
 																	.getFilterfileRaw()));
 									MainGPUImageView.setFilter(filterGroup);
 
