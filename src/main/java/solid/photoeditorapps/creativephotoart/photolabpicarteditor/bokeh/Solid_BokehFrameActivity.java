@@ -115,7 +115,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
 
     // One entry per THEMES item, in folder order.
-    private static ArrayList<Solid_ThemeBeen> arrayList1;
+    private static ArrayList<Solid_ThemeBeen> themeList;
     static ImageView imgframeMain;
     static ImageView imgframe;
     ImageView imgMain, imgEdit, imgReset, fl_adplaceholder1, imgButtonImage,
@@ -134,8 +134,8 @@ public class Solid_BokehFrameActivity extends Activity implements
 
 
     // Index of the selected asset folder. startDecodingPortraitFrameData also borrows it while
-    // loading. Every lookup uses it both as the folder number and as the index into arrayList1.
-    static int portraitIndex = 0;
+    // loading. Every lookup uses it both as the folder number and as the index into themeList.
+    static int selectedIndex = 0;
 
     // Root asset folder. Each theme lives in app_type/NN/, with NN padded to two digits.
     public static String app_type = "bokeh";
@@ -150,7 +150,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
     LinearLayoutManager linearLayoutManager;
 
-    String[] demo;
+    String[] themeFolders;
     long downloadvalue;
     private static GPUImageView GPUImageViewCroppedImage;
 
@@ -214,11 +214,11 @@ public class Solid_BokehFrameActivity extends Activity implements
             showProgress();
 
             try {
-                // If listing fails, demo stays null and startDecodingPortraitFrameData throws. The
-                // outer catch then skips the rest of setup, and this progress dialog is never
-                // dismissed.
-                demo = getAssets().list(app_type);
-                fillDemo();
+                // If listing fails, themeFolders stays null and startDecodingPortraitFrameData
+                // throws. The outer catch then skips the rest of setup, and this progress dialog
+                // is never dismissed.
+                themeFolders = getAssets().list(app_type);
+                fillThemeThumbnails();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -264,8 +264,8 @@ public class Solid_BokehFrameActivity extends Activity implements
 
 
     // Builds one 150 px thumbnail per asset folder in filterLay.
-    private void fillDemo() {
-        for (int j = 0; j < demo.length; j++) {
+    private void fillThemeThumbnails() {
+        for (int j = 0; j < themeFolders.length; j++) {
             final ImageView imageView = new ImageView(this);
             final int pos = j;
             imageView.setId(j);
@@ -278,17 +278,17 @@ public class Solid_BokehFrameActivity extends Activity implements
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             frm.setLayoutParams(lp1);
-            String pp = "";
+            String folderName = "";
             // Thumbnails load by position, not by the listed names: position 3 reads
             // app_type/03/03.png, and 12 reads 12/12.png. The folders must therefore be numbered
             // from 00 without gaps.
             if (j < 10) {
-                pp = "0" + j;
+                folderName = "0" + j;
             } else {
-                pp = "" + j;
+                folderName = "" + j;
             }
 
-            Picasso.with(this).load("file:///android_asset/" + app_type + "/" + pp + "/" + pp + ".png").into(imageView);
+            Picasso.with(this).load("file:///android_asset/" + app_type + "/" + folderName + "/" + folderName + ".png").into(imageView);
 
             imageView.setScaleType(ScaleType.FIT_XY);
             img.setScaleType(ScaleType.FIT_XY);
@@ -309,7 +309,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                     Log.d("tag", "click");
                     // The tap changes the selection and reruns the whole chain. The progress shown
                     // here is dismissed when the filter stage ends.
-                    portraitIndex = pos;
+                    selectedIndex = pos;
                     showProgress();
                     RL_CPU.removeAllViews();
                     new Square_doMasking1().execute();
@@ -396,16 +396,16 @@ public class Solid_BokehFrameActivity extends Activity implements
 
     }
 
-    // Reads def.json from the folder of portraitIndex, padded to two digits (7 becomes "07").
+    // Reads def.json from the folder of selectedIndex, padded to two digits (7 becomes "07").
     // Returns null when the file is missing or unreadable.
     public String loadPortraitJSON() {
         String json = null;
-        String ss = portraitIndex + "";
-        if (portraitIndex < 10) {
-            ss = "0" + portraitIndex;
+        String folderName = selectedIndex + "";
+        if (selectedIndex < 10) {
+            folderName = "0" + selectedIndex;
         }
         try {
-            InputStream is = getAssets().open(app_type + "/" + ss + "/def.json");
+            InputStream is = getAssets().open(app_type + "/" + folderName + "/def.json");
 
             int size = is.available();
 
@@ -427,7 +427,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
 
     // Returns true only when the asset can be opened; nothing is read from it.
-    public boolean Open(String f) {
+    public boolean assetExists(String f) {
         try {
             InputStream open = getAssets().open(f);
             open.close();
@@ -532,10 +532,10 @@ public class Solid_BokehFrameActivity extends Activity implements
         try {
             View inflatedLayout = mContext.getLayoutInflater().inflate(R.layout.solid__layout_mask_portratit, null, false);
             GPUImageViewCroppedImage = (GPUImageView) inflatedLayout.findViewById(R.id.GPUImageViewCroppedImage);
-            RelativeLayout portraitLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.RL_GPU);
-            portraitLayout.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight));
-            portraitLayout.setDrawingCacheEnabled(true);
-            portraitLayout.buildDrawingCache();
+            RelativeLayout gpuLayout = (RelativeLayout) inflatedLayout.findViewById(R.id.RL_GPU);
+            gpuLayout.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight));
+            gpuLayout.setDrawingCacheEnabled(true);
+            gpuLayout.buildDrawingCache();
             // GPUImageViewCroppedImage is static and replaced on each run, and the filter stage
             // uses whichever view was inflated last.
             RL_CPU.addView(inflatedLayout);
@@ -548,9 +548,9 @@ public class Solid_BokehFrameActivity extends Activity implements
 
             FL_ImageFinal.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight));
 
-            String ss = portraitIndex + "";
-            if (portraitIndex < 10) {
-                ss = "0" + portraitIndex;
+            String folderName = selectedIndex + "";
+            if (selectedIndex < 10) {
+                folderName = "0" + selectedIndex;
             }
 
             try {
@@ -663,7 +663,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                     View localView = mContext.getLayoutInflater().inflate(R.layout.solid__layout_mask_raw2, null, false);
 
                     FrameLayout localFrameLayout = (FrameLayout) localView.findViewById(R.id.FL_RAW_MAIN);
-                    ImageView imgblackbg = (ImageView) localView.findViewById(R.id.blur);
+                    ImageView imgBlurBg = (ImageView) localView.findViewById(R.id.blur);
                     Solid_MaskableFrameLayout maskLayout = (Solid_MaskableFrameLayout) localView.findViewById(R.id.imgMaskableFrameLayout);
                     ImageView croppedImage = (ImageView) localView.findViewById(R.id.imgCroppdImage);
                     FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight);
@@ -674,7 +674,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                     croppedImage.setAdjustViewBounds(true);
 
                     croppedImage.setLayoutParams(fl);
-                    imgblackbg.setLayoutParams(fl);
+                    imgBlurBg.setLayoutParams(fl);
                     maskLayout.setLayoutParams(fl);
 
                     maskLayout.setDrawingCacheEnabled(true);
@@ -684,7 +684,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                     croppedImage.setImageBitmap(Solid_CommonUtilities.bitmap);
                     // This lighter blur, radius 5, is taken from BlurBitmap before BlurBitmap is
                     // replaced below.
-                    imgblackbg.setImageBitmap(Solid_CommonUtilities.fastblur(Solid_CommonUtilities.BlurBitmap, 1.0f, 5));
+                    imgBlurBg.setImageBitmap(Solid_CommonUtilities.fastblur(Solid_CommonUtilities.BlurBitmap, 1.0f, 5));
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Config.ARGB_8888;
@@ -744,21 +744,20 @@ public class Solid_BokehFrameActivity extends Activity implements
                 imagewidth = layoutwidth;
             }
         }
-        Bitmap b56 = Bitmap.createScaledBitmap(bit, imagewidth, imageheight, true);
-        return b56;
+        return Bitmap.createScaledBitmap(bit, imagewidth, imageheight, true);
     }
 
     public void startDecodingPortraitFrameData() {
         JSONArray jsonArray;
-        Object tempObject;
+        Solid_ThemeBeen theme;
 
-        arrayList1 = new ArrayList<Solid_ThemeBeen>();
-        // Each pass points portraitIndex at folder k so that loadPortraitJSON reads that folder's
+        themeList = new ArrayList<Solid_ThemeBeen>();
+        // Each pass points selectedIndex at folder k so that loadPortraitJSON reads that folder's
         // def.json. The real selection is restored after the loop.
-        for (int k = 0; k < demo.length; k++) {
+        for (int k = 0; k < themeFolders.length; k++) {
 
 
-            portraitIndex = k;
+            selectedIndex = k;
 
             try {
                 // A null string from loadPortraitJSON makes this constructor throw. The catch
@@ -766,12 +765,12 @@ public class Solid_BokehFrameActivity extends Activity implements
                 jsonArray = new JSONObject(loadPortraitJSON()).getJSONArray("THEMES");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    tempObject = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
+                    theme = new Solid_ThemeBeen("", "", "", new ArrayList<Solid_PosterizeBeans>());
                     try {
 
 
 
-                        ((Solid_ThemeBeen) tempObject).setSflag(jsonObject.getString("flag"));
+                        theme.setSflag(jsonObject.getString("flag"));
 
                         JSONArray masksArray = jsonObject.getJSONArray("Masks");
 
@@ -1034,7 +1033,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                             }
 
-                            ((Solid_ThemeBeen) tempObject).arrayList.add(posterizeBeans);
+                            theme.arrayList.add(posterizeBeans);
                         }
 
 
@@ -1046,17 +1045,17 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                     // The append sits outside the inner try, so a theme whose flag or Masks failed
                     // to parse still takes a slot, with fewer masks than the JSON lists, or none.
-                    arrayList1.add((Solid_ThemeBeen) tempObject);
+                    themeList.add(theme);
                 }
             } catch (Exception localException1) {
                 localException1.printStackTrace();
             }
         }
 
-        // This must come after the loop, which leaves portraitIndex at the last folder. The first
+        // This must come after the loop, which leaves selectedIndex at the last folder. The first
         // render then uses this selection.
-        portraitIndex = Solid_CommonUtilities.selected;
-        Log.e("size is ", arrayList1.size() + "");
+        selectedIndex = Solid_CommonUtilities.selected;
+        Log.e("size is ", themeList.size() + "");
 
 
 
@@ -1113,21 +1112,21 @@ public class Solid_BokehFrameActivity extends Activity implements
                     // the remaining blends. A check that throws skips only its own filter. That
                     // happens on a missing status, an unparsable number or a missing overlay file.
                     filterGroup = new GPUImageFilterGroup();
-                    // The theme is looked up by portraitIndex, and its first mask is always used.
+                    // The theme is looked up by selectedIndex, and its first mask is always used.
                     // This matches the tapped thumbnail only while every def.json adds exactly one
-                    // entry to arrayList1. A folder that fails to parse adds none, and one with
+                    // entry to themeList. A folder that fails to parse adds none, and one with
                     // several themes adds more, so every later index shifts.
-                    currentBean = (Solid_PosterizeBeans) arrayList1.get(portraitIndex).getArrayList().get(0);
+                    currentBean = themeList.get(selectedIndex).getArrayList().get(0);
                     // Set whenever a filter is added. With no filter, the GPU view keeps the plain
                     // image and RL_MagicEffect is not rebuilt.
-                    boolean flag = false;
-                    String ss = portraitIndex + "";
-                    if (portraitIndex < 10) {
-                        ss = "0" + portraitIndex;
+                    boolean anyEffectOn = false;
+                    String folderName = selectedIndex + "";
+                    if (selectedIndex < 10) {
+                        folderName = "0" + selectedIndex;
                     }
                     try {
                         if (currentBean.getBlurStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             // The value must be an integer string. A value such as "2.5" fails
                             // parseInt, and the catch silently leaves the blur out; posterize
                             // behaves the same way.
@@ -1138,7 +1137,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                     }
                     try {
                         if (currentBean.getGrayscaleStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             // Grayscale is done as saturation 0.
                             filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));
                         }
@@ -1146,26 +1145,26 @@ public class Solid_BokehFrameActivity extends Activity implements
                     }
                     try {
                         if (currentBean.getBlendScreenStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
                             // The overlay is app_type/NN/<DefaultFile>.png of the selected folder,
                             // stretched to the frame size. A missing file gives a null bitmap,
                             // which makes scaleBitmap throw and drops this blend.
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendScreenDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendScreenDefaultFile() + ".png");
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageScreenBlendFilter overScreenOverlayFilter = new GPUImageScreenBlendFilter();
+                            GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
                             // The opacity string is an alpha byte for adjustOpacity. "128" roughly
                             // halves the overlay's alpha, and values past 255 wrap, so "300"
                             // becomes 44.
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendScreenOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendScreenOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getPixelationStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             pixelationFilter = new GPUImagePixelationFilter();
                             pixelationFilter.setPixel(Float.parseFloat(currentBean.getPixelationValue()));
                             filterGroup.addFilter(pixelationFilter);
@@ -1175,7 +1174,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                     try {
                         if (currentBean.getSepiaStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             sepiaFilter = new GPUImageSepiaFilter(1.0f);
                             filterGroup.addFilter(sepiaFilter);
                         }
@@ -1185,7 +1184,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                     try {
                         if (currentBean.getSketchStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             sketchFilter = new GPUImageSketchFilter();
                             filterGroup.addFilter(sketchFilter);
                         }
@@ -1194,7 +1193,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                     try {
                         if (currentBean.getPosterizeStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             posterizeFilter = new GPUImagePosterizeFilter(Integer.parseInt(currentBean.getPosterizeValue()));
                             filterGroup.addFilter(posterizeFilter);
                         }
@@ -1204,274 +1203,274 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                     try {
                         if (currentBean.getBlendDifferenceStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDifferenceDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDifferenceDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageDifferenceBlendFilter overScreenOverlayFilter = new GPUImageDifferenceBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDifferenceBlendFilter blendFilter = new GPUImageDifferenceBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendColorBurnStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendColorBurnDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendColorBurnDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageColorBurnBlendFilter overScreenOverlayFilter = new GPUImageColorBurnBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageColorBurnBlendFilter blendFilter = new GPUImageColorBurnBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendDodgeStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDodgeDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDodgeDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageColorDodgeBlendFilter overScreenOverlayFilter = new GPUImageColorDodgeBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageColorDodgeBlendFilter blendFilter = new GPUImageColorDodgeBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendDarkenStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDarkenDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDarkenDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageDarkenBlendFilter overScreenOverlayFilter = new GPUImageDarkenBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDarkenBlendFilter blendFilter = new GPUImageDarkenBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendDisolveStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDisolveDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDisolveDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageDissolveBlendFilter overScreenOverlayFilter = new GPUImageDissolveBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDissolveBlendFilter blendFilter = new GPUImageDissolveBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendExclusionStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendExclusionDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendExclusionDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageExclusionBlendFilter overScreenOverlayFilter = new GPUImageExclusionBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageExclusionBlendFilter blendFilter = new GPUImageExclusionBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendHeardLightStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendHeardLightDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendHeardLightDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageHardLightBlendFilter overScreenOverlayFilter = new GPUImageHardLightBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageHardLightBlendFilter blendFilter = new GPUImageHardLightBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendLightenStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendLightenDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendLightenDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageLightenBlendFilter overScreenOverlayFilter = new GPUImageLightenBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLightenOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageLightenBlendFilter blendFilter = new GPUImageLightenBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLightenOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendAddStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendAddDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendAddDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageAddBlendFilter overScreenOverlayFilter = new GPUImageAddBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendAddOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageAddBlendFilter blendFilter = new GPUImageAddBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendAddOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendDivideStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendDivideDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendDivideDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageDivideBlendFilter overScreenOverlayFilter = new GPUImageDivideBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDivideOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDivideBlendFilter blendFilter = new GPUImageDivideBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDivideOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendMultiplyStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendMultiplyDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendMultiplyDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageMultiplyBlendFilter overScreenOverlayFilter = new GPUImageMultiplyBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageMultiplyBlendFilter blendFilter = new GPUImageMultiplyBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendOverlayStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendOverlayDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendOverlayDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageOverlayBlendFilter overScreenOverlayFilter = new GPUImageOverlayBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageOverlayBlendFilter blendFilter = new GPUImageOverlayBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendColorStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendColorDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendColorDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageColorBlendFilter overScreenOverlayFilter = new GPUImageColorBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageColorBlendFilter blendFilter = new GPUImageColorBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendHueStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendHueDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendHueDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageHueBlendFilter overScreenOverlayFilter = new GPUImageHueBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHueOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageHueBlendFilter blendFilter = new GPUImageHueBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHueOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendSaturationStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendSaturationDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendSaturationDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageSaturationBlendFilter overScreenOverlayFilter = new GPUImageSaturationBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageSaturationBlendFilter blendFilter = new GPUImageSaturationBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendLuminosityStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendLuminosityDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendLuminosityDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageLuminosityBlendFilter overScreenOverlayFilter = new GPUImageLuminosityBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageLuminosityBlendFilter blendFilter = new GPUImageLuminosityBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendLinearBurnStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendLinearBurnDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendLinearBurnDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageLinearBurnBlendFilter overScreenOverlayFilter = new GPUImageLinearBurnBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageLinearBurnBlendFilter blendFilter = new GPUImageLinearBurnBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendSoftLightStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendSoftLightDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendSoftLightDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageSoftLightBlendFilter overScreenOverlayFilter = new GPUImageSoftLightBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageSoftLightBlendFilter blendFilter = new GPUImageSoftLightBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
                     try {
                         if (currentBean.getBlendSubtractStatus().equals("ON")) {
-                            flag = true;
+                            anyEffectOn = true;
                             options = new BitmapFactory.Options();
                             options.inPreferredConfig = Config.ARGB_8888;
-                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + ss + "/" + currentBean.getBlendSubtractDefaultFile() + ".png");
+                            Bitmap bitmap = getBitmapFromAsset(app_type + "/" + folderName + "/" + currentBean.getBlendSubtractDefaultFile() + ".png");
 
                             bitmap = scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
-                            GPUImageSubtractBlendFilter overScreenOverlayFilter = new GPUImageSubtractBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageSubtractBlendFilter blendFilter = new GPUImageSubtractBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
                     } catch (Exception e) {
                     }
 
                     // If this first capture fails, the method returns before RL_MagicEffect is
                     // cleared, so the previous result stays on screen.
-                    if (flag) {
+                    if (anyEffectOn) {
                         try {
                             GPUImageViewCroppedImage.setFilter(filterGroup);
                             Bitmap.createBitmap(GPUImageViewCroppedImage.capture());
@@ -1481,7 +1480,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                             return;
                         }
                     }
-                    if (flag) {
+                    if (anyEffectOn) {
                         GPUImageViewCroppedImage.setFilter(filterGroup);
 
                         try {
@@ -1533,7 +1532,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                             croppedImage.setImageBitmap(bmp);
 
-                            if (flag)
+                            if (anyEffectOn)
                                 croppedImage.setOnTouchListener(null);
                             else
                                 croppedImage.setOnTouchListener(new Solid_MultiTouchListener());

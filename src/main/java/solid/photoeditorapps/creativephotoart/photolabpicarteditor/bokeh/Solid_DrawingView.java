@@ -44,7 +44,7 @@ public class Solid_DrawingView extends ImageView {
     public boolean enablezoom = true;
     Path.FillType fillType = Path.FillType.WINDING;
     public int brushMove;
-    public boolean Dflag;
+    public boolean isBrushMode;
     private Bitmap mBitmapBrush;
 
 
@@ -144,7 +144,7 @@ public class Solid_DrawingView extends ImageView {
 
     public void setBrushSize(int brushSize) {
         this.brushSize = brushSize;
-        mPaint.setStrokeWidth(brushSize);;
+        mPaint.setStrokeWidth(brushSize);
     }
 
     public boolean isTouchable = true;
@@ -154,14 +154,14 @@ public class Solid_DrawingView extends ImageView {
     }
 
     public void setTouchable(boolean touchable) {
-        Dflag = true;
+        isBrushMode = true;
         draw();
         isTouchable = touchable;
     }
 
     public void setTouchableeraser(boolean touchable) {
         erase();
-        Dflag = false;
+        isBrushMode = false;
         isTouchable = touchable;
     }
 
@@ -190,7 +190,7 @@ public class Solid_DrawingView extends ImageView {
         mY = -10000;
     }
 
-    private void upcear() {
+    private void touch_up_eraser() {
         mpath.lineTo(mX, mY);
         // commit the path to our offscreen
         mCanvas.drawPath(mpath, mPaint);
@@ -218,23 +218,23 @@ public class Solid_DrawingView extends ImageView {
      * Recolors every stored paint to black in place. onDraw reuses these same Paint objects, so
      * the strokes on screen turn black too.
      */
-    public void touch_up2() {
-        for (Solid_path localPath : paths) {
-            Paint p = localPath.paint;
-            Path localPath2 = localPath.path;
+    public void paintStrokesBlack() {
+        for (Solid_path stroke : paths) {
+            Paint p = stroke.paint;
+            Path strokePath = stroke.path;
             p.setColor(Color.BLACK);
-            localPath2.setFillType(fillType);
-            mCanvas.drawPath(localPath2,  p);
+            strokePath.setFillType(fillType);
+            mCanvas.drawPath(strokePath,  p);
         }
     }
 
-    public void touch_up3() {
-        for (Solid_path localPath : paths) {
-            Paint p = localPath.paint;
-            Path localPath2 = localPath.path;
+    public void paintStrokesPink() {
+        for (Solid_path stroke : paths) {
+            Paint p = stroke.paint;
+            Path strokePath = stroke.path;
             p.setColor(Color.parseColor("#A6FF4066"));
-            localPath2.setFillType(fillType);
-            mCanvas.drawPath(localPath2,  p);
+            strokePath.setFillType(fillType);
+            mCanvas.drawPath(strokePath,  p);
         }
     }
 
@@ -267,12 +267,12 @@ public class Solid_DrawingView extends ImageView {
                         invalidate();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Dflag picks the commit: it is true after setTouchable and false after
+                        // isBrushMode picks the commit: it is true after setTouchable and false after
                         // setTouchableeraser.
-                        if (Dflag) {
+                        if (isBrushMode) {
                             touch_up();
                         } else {
-                            upcear();
+                            touch_up_eraser();
                         }
                         invalidate();
                         break;
@@ -291,7 +291,7 @@ public class Solid_DrawingView extends ImageView {
             undonePaths.add(paths.remove(paths.size() - 1));
             invalidate();
         } else {
-            Toast.makeText(context, "not Undo More", 0).show();
+            Toast.makeText(context, "not Undo More", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -301,7 +301,7 @@ public class Solid_DrawingView extends ImageView {
             paths.add(undonePaths.remove(undonePaths.size() - 1));
             invalidate();
         } else {
-            Toast.makeText(context, "not Redo More", 0).show();
+            Toast.makeText(context, "not Redo More", Toast.LENGTH_SHORT).show();
         }
 
     }

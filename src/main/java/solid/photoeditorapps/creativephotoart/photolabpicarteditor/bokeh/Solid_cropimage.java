@@ -14,6 +14,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -71,8 +72,7 @@ public class Solid_cropimage extends Activity {
         FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
                 Solid_CommonUtilities.bitmap.getWidth(),
                 Solid_CommonUtilities.bitmap.getHeight());
-        // 17 is Gravity.CENTER, that is CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16.
-        localLayoutParams1.gravity = 17;
+        localLayoutParams1.gravity = Gravity.CENTER;
         imgCropedImage.setLayoutParams(localLayoutParams1);
         imgCropedImage.setImageBitmap(Solid_CommonUtilities.bitmap);
 
@@ -82,13 +82,13 @@ public class Solid_cropimage extends Activity {
         // paths is static, so strokes left from an earlier visit are recolored and drawn into the
         // new view's bitmap. setTouchable(true) then builds the brush paint that onDraw and
         // setBrushSize need.
-        drawingView.touch_up3();
+        drawingView.paintStrokesPink();
         drawingView.setScaleType(ImageView.ScaleType.FIT_XY);
         drawingView.setTouchable(true);
 
         FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
                 Solid_CommonUtilities.bitmap.getWidth(), Solid_CommonUtilities.bitmap.getHeight());
-        localLayoutParams2.gravity = 17;
+        localLayoutParams2.gravity = Gravity.CENTER;
         // The editor takes the photo's size so that its drawing cache covers the same bounds as
         // the photo.
         fl_editor.setLayoutParams(localLayoutParams1);
@@ -107,7 +107,7 @@ public class Solid_cropimage extends Activity {
             public void onClick(View paramView) {
                 // Turns every stroke black before the snapshot so that the captured mask holds
                 // black strokes.
-                drawingView.touch_up2();
+                drawingView.paintStrokesBlack();
                 // With no strokes, the help dialog opens instead of continuing.
                 if (Solid_DrawingView.paths.size() != 0) {
                     main_mageview1.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class Solid_cropimage extends Activity {
                 ic_brush.clearAnimation();
                 ic_eraser.clearAnimation();
                 ic_Bmove.clearAnimation();
-                // setTouchable(false) still calls draw() and sets Dflag, so leaving move mode
+                // setTouchable(false) still calls draw() and sets isBrushMode, so leaving move mode
                 // returns to the brush, not the eraser.
                 drawingView.setTouchable(false);
                 seek_Bsize.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class Solid_cropimage extends Activity {
                                 drawingView.brushMove = progress;
                                 float x = main_mageview2.getX();
                                 float y = main_mageview1.getY();
-                                y = (float) (y - progress);
+                                y = y - progress;
                                 Log.e("V : ", y + "");
                                 main_mageview1.setY(progress * 9);
                             }
@@ -212,7 +212,7 @@ public class Solid_cropimage extends Activity {
                 ic_eraser.clearAnimation();
                 ic_Bmove.clearAnimation();
                 // Order matters here. setTouchable switches to brush mode, then setTouchableeraser
-                // replaces the paint with CLEAR and clears Dflag. In the reverse order the view
+                // replaces the paint with CLEAR and clears isBrushMode. In the reverse order the view
                 // would end in brush mode.
                 drawingView.setTouchable(true);
                 main_mageview1.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class Solid_cropimage extends Activity {
     }
 
 
-    public static void startWithUri(Context context, Uri _uri) {
+    public static void startWithUri(Context context, Uri uri) {
         Intent intent = new Intent(context, Solid_cropimage.class);
-        intent.setData(_uri);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 
@@ -347,14 +347,14 @@ public class Solid_cropimage extends Activity {
                 switch (dialogCounter) {
                     case 1:
                         dialogCounter = 2;
-                        flyRightToLeft(1);
+                        showStepImage(1);
                         txtDescription
                                 .setText("Brush the Area that Remains in Focus. Draw Brush on those places which you want to Expose and Display. " +
                                         "Rest of area will be Blast with Shimmer Color Spots.");
                         break;
                     case 2:
                         dialogCounter = 3;
-                        flyRightToLeft(2);
+                        showStepImage(2);
                         txtDescription.setTextSize(20);
                         txtStepButton.setImageResource(R.drawable.dailog_done);
                         txtDescription.setText("GET THE RESULT");
@@ -373,7 +373,7 @@ public class Solid_cropimage extends Activity {
 
     }
 
-    public void flyRightToLeft(int step) {
+    public void showStepImage(int step) {
         if (step == 1) {
             ThemePreviewImage.setImageResource(R.drawable.imgstep1);
 
