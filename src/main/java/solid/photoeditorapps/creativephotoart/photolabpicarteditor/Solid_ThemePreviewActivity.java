@@ -105,7 +105,7 @@ public abstract class Solid_ThemePreviewActivity extends Activity {
 				// The next screens blur BlurBitmap themselves, so all three start as the photo.
 				b = Solid_cropimage.ResizeBitmap(b, dm.widthPixels, dm.heightPixels);
 				Solid_CommonUtilities.bitmap = b;
-				Solid_CommonUtilities.Orizanal = b;
+				Solid_CommonUtilities.OriginalBitmap = b;
 				Solid_CommonUtilities.BlurBitmap = b;
 				next(uri);
 			} catch (IOException e) {

@@ -7,17 +7,17 @@ import java.util.ArrayList;
  */
 public class Solid_ThemeBeen {
     private String BG, Sflag, name;
-    public ArrayList<Solid_PosterizeBeans> arrayList;
+    public ArrayList<Solid_PosterizeBeans> masks;
 
-    public Solid_ThemeBeen(String BG, String Sflag, String name, ArrayList<Solid_PosterizeBeans> arrayList) {
+    public Solid_ThemeBeen(String BG, String Sflag, String name, ArrayList<Solid_PosterizeBeans> masks) {
         this.BG = BG;
         this.Sflag = Sflag;
         this.name = name;
-        this.arrayList = arrayList;
+        this.masks = masks;
     }
 
-    public ArrayList<Solid_PosterizeBeans> getArrayList() {
-        return arrayList;
+    public ArrayList<Solid_PosterizeBeans> getMasks() {
+        return masks;
     }
 
     public String getBG() {

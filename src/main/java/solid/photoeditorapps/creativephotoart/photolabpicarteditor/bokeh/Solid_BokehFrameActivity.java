@@ -1033,7 +1033,7 @@ public class Solid_BokehFrameActivity extends Activity implements
 
                             }
 
-                            theme.arrayList.add(posterizeBeans);
+                            theme.masks.add(posterizeBeans);
                         }
 
 
@@ -1116,7 +1116,7 @@ public class Solid_BokehFrameActivity extends Activity implements
                     // This matches the tapped thumbnail only while every def.json adds exactly one
                     // entry to themeList. A folder that fails to parse adds none, and one with
                     // several themes adds more, so every later index shifts.
-                    currentBean = themeList.get(selectedIndex).getArrayList().get(0);
+                    currentBean = themeList.get(selectedIndex).getMasks().get(0);
                     // Set whenever a filter is added. With no filter, the GPU view keeps the plain
                     // image and RL_MagicEffect is not rebuilt.
                     boolean anyEffectOn = false;

@@ -1118,7 +1118,7 @@ final int pos=j;
 												.getString("DefaultFile"));
 							} catch (Exception e) {
 							}
-							theme.arrayList.add(posterizeBeans);
+							theme.masks.add(posterizeBeans);
 
 						}
 					} catch (Exception e) {
@@ -1360,7 +1360,7 @@ final int pos=j;
 						// Only the first mask of theme selectedIndex is used. themeList index selectedIndex
 						// matches asset folder selectedIndex only when every def.json produced exactly one
 						// theme.
-						currentBean = themeList.get(selectedIndex).getArrayList().get(0);
+						currentBean = themeList.get(selectedIndex).getMasks().get(0);
 						boolean anyEffectOn = false;
 						String folderName=String.valueOf(selectedIndex);
 						if(selectedIndex<10) folderName="0"+selectedIndex;

@@ -980,7 +980,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							}
 
 							// The bean is added even when every effect block was missing.
-							theme.arrayList.add(bean);
+							theme.masks.add(bean);
 
 						}
 
@@ -1234,7 +1234,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 							} catch (Exception e) {
 							}
 
-							theme.arrayList.add(bean);
+							theme.masks.add(bean);
 
 						}
 
@@ -1265,7 +1265,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			imgMain.setImageBitmap(Solid_CommonUtilities.Orizanal);
+			imgMain.setImageBitmap(Solid_CommonUtilities.OriginalBitmap);
 
 			new Handler().postDelayed(new Runnable() {
 
@@ -1312,7 +1312,7 @@ public class Solid_PhotoMagicFrameActivity extends Activity implements View.OnCl
 					// Only the first mask definition of the selected theme is applied here;
 					// further entries in "Masks" are parsed but not read by this task. A theme
 					// with an empty "Masks" array throws at this line.
-					currentBean = themeList.get(selectedIndex).getArrayList().get(0);
+					currentBean = themeList.get(selectedIndex).getMasks().get(0);
 					boolean anyEffectOn = false;
 					String folderName = selectedIndex + "";
 					if (selectedIndex < 10) {

@@ -96,7 +96,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
     int editMode = 0;
 
     ImageView imgMain;
-    public static ArrayList<Solid_ThemeBeen> arrayList1;
+    public static ArrayList<Solid_ThemeBeen> themeList;
     ImageView imgframe;
     private static RelativeLayout RL_EditView;
     public static RelativeLayout RL_MagicEffect;
@@ -140,7 +140,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
     public static String app_type = "json";
     static int MenuCounter = 0;
     /**
-     * Index of the chosen theme. It is both the position in arrayList1 and the number of the asset
+     * Index of the chosen theme. It is both the position in themeList and the number of the asset
      * folder, zero-padded to two digits. loadJSONFromAsset and FilterRunnable both read it, so it
      * must be set before either runs.
      */
@@ -345,9 +345,9 @@ public class Solid_PhotoLabEditActivity extends Activity {
                     imgButtonImage.setVisibility(View.GONE);
                     imgReset.setImageResource(R.drawable.done_btn);
                     imgMain.setOnTouchListener(new Solid_MultiTouchListener());
-                    // Edit mode always restarts from Solid_CommonUtilities.Orizanal, not from the
+                    // Edit mode always restarts from Solid_CommonUtilities.OriginalBitmap, not from the
                     // last edited bitmap.
-                    imgMain.setImageBitmap(Solid_CommonUtilities.Orizanal);
+                    imgMain.setImageBitmap(Solid_CommonUtilities.OriginalBitmap);
                 } else {
                     // Leaves edit mode by capturing what RL_EditView currently draws as the new
                     // working bitmap.
@@ -505,13 +505,13 @@ public class Solid_PhotoLabEditActivity extends Activity {
     }
 
     /**
-     * Parses json/NN/def.json for every theme folder into arrayList1, then applies the theme held
-     * in Solid_CommonUtilities.selected. arrayList1 gets one entry per element of each file's
+     * Parses json/NN/def.json for every theme folder into themeList, then applies the theme held
+     * in Solid_CommonUtilities.selected. themeList gets one entry per element of each file's
      * THEMES array. FilterRunnable indexes it by folder number, so every def.json must hold
      * exactly one theme and every file must parse.
      */
     public void loadThemes() {
-        arrayList1 = new ArrayList<Solid_ThemeBeen>();
+        themeList = new ArrayList<Solid_ThemeBeen>();
         for (int k = 0; k < themeFolders.length; k++) {
             // loadJSONFromAsset takes the folder from selectedIndex, so it is moved to each folder
             // in turn.
@@ -519,7 +519,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
             try {
                 // If the file cannot be read, loadJSONFromAsset returns null and this constructor
                 // throws. That folder then adds nothing, and every later theme sits one position
-                // lower in arrayList1.
+                // lower in themeList.
                 JSONObject obj = new JSONObject(loadJSONFromAsset());
                 JSONArray jsonArray = obj.getJSONArray("THEMES");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -730,14 +730,14 @@ public class Solid_PhotoLabEditActivity extends Activity {
                                 posterizeBeans.setBlendSubtractDefaultFile(maskObject.getJSONObject("BlendSubtract").getString("DefaultFile"));
                             } catch (Exception ex) {
                             }
-                            theme.arrayList.add(posterizeBeans);
+                            theme.masks.add(posterizeBeans);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // The theme is added even if reading its flag or mask list threw, so it keeps
                     // its index with a shorter mask list.
-                    arrayList1.add(theme);
+                    themeList.add(theme);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -840,7 +840,7 @@ public class Solid_PhotoLabEditActivity extends Activity {
                 filterGroup = new GPUImageFilterGroup();
                 // Needs at least one mask in the selected theme. Otherwise get(0) throws out of
                 // run and the view is not rebuilt.
-                currentBean = arrayList1.get(selectedIndex).getArrayList().get(0);
+                currentBean = themeList.get(selectedIndex).getMasks().get(0);
                 boolean anyEffectOn = false;
                 // Same two-digit padding as the folder names. For example, theme 5 reads from
                 // json/05/.

@@ -9,7 +9,7 @@ import solid.photoeditorapps.creativephotoart.photolabpicarteditor.photoLab.Soli
  * State the screens hand on to each other, and shared bitmap helpers.
  */
 public class Solid_CommonUtilities {
-    public static Bitmap bitmap, Orizanal, BlurBitmap, BitmapMask, mBitmapBrush, FinalBitmap;
+    public static Bitmap bitmap, OriginalBitmap, BlurBitmap, BitmapMask, mBitmapBrush, FinalBitmap;
     public static int canvasWidth, canvasHeight, w, h, id, selected;
     public static String name;
 

@@ -157,7 +157,7 @@ public class Solid_PhotoLabFlowTest {
         assertEquals(Color.GREEN, shot.getPixel(250, 250));
         assertEquals(Color.WHITE, shot.getPixel(10, 10));
         reset.performClick();
-        assertSame(Solid_CommonUtilities.Orizanal, ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap());
+        assertSame(Solid_CommonUtilities.OriginalBitmap, ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap());
     }
 
     @Test
@@ -168,7 +168,7 @@ public class Solid_PhotoLabFlowTest {
 
         Solid_PosterizeBeans plain = new Solid_PosterizeBeans();
         plain.setMaskName("mask");
-        Solid_PhotoLabEditActivity.arrayList1.get(0).getArrayList().set(0, plain);
+        Solid_PhotoLabEditActivity.themeList.get(0).getMasks().set(0, plain);
         tapTheme(edit, 0);
         drag(edit.findViewById(R.id.imgCroppdImage), 80);
         assertCut(shot(edit), "00", 80);
